@@ -1,0 +1,39 @@
+package com.dravonex.evv.rest;
+
+import com.dravonex.evv.converter.JSONConverterFactory;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public class ApiClient {
+    private static Retrofit retrofit = null, retrofit2 = null;
+
+    /**
+     * This always replaces the cached instance, even when one exists, so later getClient calls
+     * return this new client.
+     */
+    public static void changeApiBaseUrl(){
+        OkHttpClient.Builder builder = new   OkHttpClient.Builder();
+        retrofit = new Retrofit.Builder().baseUrl("https://service-backend.example/")
+                .addConverterFactory(JSONConverterFactory.create())
+                .client(builder.build())
+                .build();
+
+    }
+    public static Retrofit getClient() {
+
+        // The client is built lazily and is not synchronized, so concurrent first calls may each
+        // build one, and the last assignment wins.
+        if (retrofit == null) {
+
+            OkHttpClient.Builder builder = new   OkHttpClient.Builder();
+
+            retrofit = new Retrofit.Builder().baseUrl("https://service-backend.example/")
+                    .addConverterFactory(JSONConverterFactory.create())
+                   .client(builder.build())
+                    .build();
+        }
+        return retrofit;
+    }
+}
