@@ -143,6 +143,12 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // With no company URL stored yet, it is asked for before login.
+        if (sharedPreferences.getString("is_company_url_store", "").equals("")) {
+            startActivity(new Intent(this, CompanyUrlClass.class));
+            finish();
+            return;
+        }
 
         SharedPreferences.Editor ed;
         ed = sharedPreferences.edit();

@@ -1363,10 +1363,10 @@ public class SignatureScreen extends AppCompatActivity {
         Dao.outDate_Time_Value = "";
         Dao.select_time_Out = "";
         Dao.select_time_In_Out_Diff = "";
-        Dao.timeInLati = 0;
-        Dao.timeInLong = 0;
-        Dao.timeOutLati = 0;
-        Dao.timeOutLong = 0;
+        Dao.timeInLati = 0.0;
+        Dao.timeInLong = 0.0;
+        Dao.timeOutLati = 0.0;
+        Dao.timeOutLong = 0.0;
         Dao.activityFirstScreenValue = "";
         Dao.activitySecondScreenValue = "";
         Dao.activityThirdScreenValue = "";

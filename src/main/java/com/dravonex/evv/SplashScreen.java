@@ -21,6 +21,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dravonex.evv.Dao.Dao;
+import com.dravonex.evv.rest.ApiClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -248,6 +250,9 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
         pref = PreferenceManager.getDefaultSharedPreferences(this);
+        // The company URL stored by CompanyUrlClass is applied at start.
+        Dao.company_URL_Data = pref.getString("is_company_url_store", "");
+        ApiClient.changeApiBaseUrl();
         checkForAppUpdate();
 
 

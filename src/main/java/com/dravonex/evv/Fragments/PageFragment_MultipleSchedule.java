@@ -484,8 +484,7 @@ public class PageFragment_MultipleSchedule extends Fragment {
             pd.cancel();
             Toast.makeText(getActivity(), "Please Enable Internet Connection", Toast.LENGTH_SHORT).show();
         }else {
-            ApiClient apiClient = ApiClient.getClient();
-            final ApiInterface apiInterface = apiClient.create(ApiInterface.class);
+            final ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
             // The token is sent as a Bearer header; the last argument is always an empty string
             // here.
             Call<JSONObject> call = apiInterface.getpatientActivity("Bearer " + Dao.loginToken,clientId,careService,"");

@@ -1,5 +1,6 @@
 package com.dravonex.evv.rest;
 
+import com.dravonex.evv.Dao.Dao;
 import com.dravonex.evv.converter.JSONConverterFactory;
 
 import okhttp3.OkHttpClient;
@@ -11,11 +12,14 @@ public class ApiClient {
 
     /**
      * This always replaces the cached instance, even when one exists, so later getClient calls
-     * return this new client.
+     * return this new client. The base URL is Dao.company_URL_Data (a "/" is added when it lacks
+     * one), or the default address when that is empty.
      */
     public static void changeApiBaseUrl(){
+        String url = Dao.company_URL_Data == null || Dao.company_URL_Data.equals("") ? "https://service-backend.example/"
+                : Dao.company_URL_Data.endsWith("/") ? Dao.company_URL_Data : Dao.company_URL_Data + "/";
         OkHttpClient.Builder builder = new   OkHttpClient.Builder();
-        retrofit = new Retrofit.Builder().baseUrl("https://service-backend.example/")
+        retrofit = new Retrofit.Builder().baseUrl(url)
                 .addConverterFactory(JSONConverterFactory.create())
                 .client(builder.build())
                 .build();

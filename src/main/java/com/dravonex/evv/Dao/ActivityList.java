@@ -1,0 +1,7 @@
+package com.dravonex.evv.Dao;
+
+/**
+ * Declares no members; Dao uses it only as a type argument.
+ */
+public class ActivityList {
+}
