@@ -65,7 +65,7 @@ class Agency {
     /** token -> account id; tokens stay valid once issued. */
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
-    int nextId = 1000;
+    int nextId = 5000;
 
     Agency(JSONObject seed) throws IOException, JSONException {
         agency = seed.getJSONObject("agency");
@@ -545,6 +545,12 @@ class Agency {
             error.append("Schedule ").append(f(form, "schedule_id")).append(" not found.");
             return null;
         }
+        for (JSONObject s : found) {
+            if (s.optString("is_attend").equals("COMPLETE")) {
+                error.append("The visit for schedule ").append(s.optString("id")).append(" was already completed.");
+                return null;
+            }
+        }
         return new ArrayList<>(found);
     }
 
@@ -586,9 +592,7 @@ class Agency {
         for (JSONObject s : rows) {
             s.put("clock_" + inOut, when).put("clock_" + inOut + "_lat", lat).put("clock_" + inOut + "_lng", lng)
                     .put("clock_" + inOut + "_distance", distance).put("clock_" + inOut + "_out_of_range", outOfRange);
-            if (!s.optString("is_attend").equals("COMPLETE")) {
-                s.put("is_attend", "YES");
-            }
+            s.put("is_attend", "YES");
         }
     }
 
