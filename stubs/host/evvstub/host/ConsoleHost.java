@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -29,7 +30,8 @@ import java.util.stream.Stream;
  * runs the app from its launcher activity under Robolectric, then reads one command a line from
  * standard input (piped input works the same) and after each prints the screen in front (Phone).
  * Each life of the app's process is a fresh Robolectric sandbox (new class loader, so fresh statics);
- * "restart" ends a life keeping the app's data directory (shared prefs, files, databases).
+ * "restart" ends a life keeping what a phone keeps when a process dies: the app's data directory
+ * (shared prefs, files, databases), granted permissions and set alarms.
  * Not a test: surefire's default includes don't match it; the Maven profile "console" runs main().
  */
 @RunWith(ConsoleHost.Lives.class)
@@ -43,6 +45,7 @@ public class ConsoleHost {
     public static class Shared {
         public static BufferedReader in;
         public static Path savedData;
+        public static List<String> system = List.of();
         public static boolean restart;
     }
 
@@ -57,7 +60,9 @@ public class ConsoleHost {
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquireClass(Shared.class.getName()).doNotAcquirePackage("evvstub.life" + life).build();
+                    .doNotAcquireClass(Shared.class.getName())
+                    .doNotAcquireClass("evvstub.life" + life) // no such class: only makes this life's sandbox key new
+                    .build();
         }
     }
 
@@ -66,7 +71,6 @@ public class ConsoleHost {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
         BackendServer backend = BackendServer.start(Integer.getInteger("evv.port", 0));
-        System.setProperty("evv.backend.url", backend.url());
         System.out.println("backend: " + backend.url());
         System.out.println(HELP);
         Shared.in = new BufferedReader(new InputStreamReader(System.in));
@@ -82,6 +86,7 @@ public class ConsoleHost {
     @Test
     public void phone() throws Exception {
         Phone phone = new Phone();
+        phone.restoreSystemState(Shared.system);
         if (Shared.savedData != null) copy(Shared.savedData, phone.app.getDataDir().toPath());
         phone.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(phone.app, LAUNCHER));
         System.out.print(phone.screen());
@@ -92,6 +97,7 @@ public class ConsoleHost {
             System.out.println("> " + line);
             if (w[0].equals("quit")) return;
             if (w[0].equals("restart")) {
+                Shared.system = phone.systemState();
                 phone.finishAll();
                 Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null); // pending prefs apply()
                 Shared.savedData = Files.createTempDirectory("evv-phone-data");
@@ -105,7 +111,9 @@ public class ConsoleHost {
                 System.out.println("!! " + e);
                 for (Throwable c = e.getCause(); c != null; c = c.getCause()) System.out.println("!! caused by " + c);
                 StackTraceElement[] at = (e.getCause() != null ? e.getCause() : e).getStackTrace();
-                for (int i = 0; i < Math.min(6, at.length); i++) System.out.println("!!   at " + at[i]);
+                for (int i = 0; i < Math.min(6, at.length) && !at[0].getClassName().startsWith("evvstub.host"); i++) {
+                    System.out.println("!!   at " + at[i]);
+                }
             }
             System.out.print(phone.screen());
         }
