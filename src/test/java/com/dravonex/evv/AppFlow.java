@@ -3,6 +3,12 @@ package com.dravonex.evv;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.dravonex.evv.Dao.Dao;
+import com.dravonex.evv.rest.ApiClient;
 
 import evvstub.backend.BackendServer;
 import evvstub.host.Phone;
@@ -11,6 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app from SplashScreen against a fresh backend replacement, as a person would: the steps
@@ -43,6 +51,30 @@ public abstract class AppFlow {
 
     protected void assertScreen(Class<?> expected) {
         assertEquals(phone.screen(), expected.getSimpleName(), screen());
+    }
+
+    protected SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(phone.app);
+    }
+
+    /** The text of the latest toast. */
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected String text(String id) {
+        return ((TextView) phone.find(id, 0)).getText().toString();
+    }
+
+    /**
+     * The app's process dies and the launcher starts it again: preferences, databases and granted
+     * permissions stay; the address the process held in memory goes.
+     */
+    protected void restart() {
+        phone.finishAll();
+        Dao.company_URL_Data = null;
+        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", null);
+        phone.launch(new Intent(phone.app, SplashScreen.class));
     }
 
     /** Types the backend's address on the company URL screen that opens before the first login. */

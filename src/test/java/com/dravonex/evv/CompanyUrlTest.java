@@ -1,0 +1,27 @@
+package com.dravonex.evv;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job: the company URL screen stores the backend's address, every call uses it, and later starts apply it. */
+public class CompanyUrlTest extends AppFlow {
+
+    @Test
+    public void anEmptyAddressIsRefusedATypedOneIsStoredUsedAndAppliedAtTheNextStart() {
+        assertScreen(CompanyUrlClass.class);
+        phone.tap("btn_ok", 0);
+        assertScreen(CompanyUrlClass.class);
+        assertEquals("Please Enter Company ID", toast());
+
+        companyUrl();
+        assertEquals(backend.url(), prefs().getString("is_company_url_store", ""));
+        login(MARIA, MARIA_PASSWORD);
+        assertScreen(ClinicianInfoScreen.class); // only the backend's answer opens it
+
+        restart();
+        assertScreen(LoginActivity.class);
+        login(MARIA, MARIA_PASSWORD);
+        assertScreen(ClinicianInfoScreen.class);
+    }
+}
