@@ -148,7 +148,7 @@ public class CompanyUrlClass extends AppCompatActivity
                 clearMarkAsAsked(perm);
             }
         }
-        // Any permission both missing and still askable sends the user to the app settings dialog.
+        // Any permission missing though already asked sends the user to the app settings dialog.
         // Choosing Go there also finishes this screen.
         if(permissionsRejected.size() > 0)
         {
@@ -186,8 +186,8 @@ public class CompanyUrlClass extends AppCompatActivity
         ArrayList<String> result = new ArrayList<String>();
         for (String perm : wanted)
         {
-            // Rejected here means not granted and still marked as askable.
-            if (!hasPermission(perm) && shouldWeAsk(perm))
+            // Rejected here means not granted though already asked.
+            if (!hasPermission(perm) && !shouldWeAsk(perm))
             {
                 result.add(perm);
             }

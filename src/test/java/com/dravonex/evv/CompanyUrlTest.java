@@ -1,6 +1,7 @@
 package com.dravonex.evv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -10,6 +11,9 @@ public class CompanyUrlTest extends AppFlow {
     @Test
     public void anEmptyAddressIsRefusedATypedOneIsStoredUsedAndAppliedAtTheNextStart() {
         assertScreen(CompanyUrlClass.class);
+        assertTrue(phone.screen(), phone.dialogs().isEmpty()); // only the system's permission request
+        phone.grant();
+        assertTrue(phone.screen(), phone.dialogs().isEmpty());
         phone.tap("btn_ok", 0);
         assertScreen(CompanyUrlClass.class);
         assertEquals("Please Enter Company ID", toast());
