@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import evvstub.host.Phone;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,12 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The start: SplashScreen opens login, which first asks for the company URL while none is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    /** Retrofit picks its platform once per sandbox: as on the phone (see Phone), whichever test comes first. */
-    @Before
-    public void phoneRuntime() throws Exception {
-        new Phone();
-    }
 
     @Test
     public void splashOpensLoginWhichAsksForTheCompanyUrlFirst() {
