@@ -481,6 +481,7 @@ public class LoginActivity extends AppCompatActivity {
                             ed.commit();
 
                             Dao.isReward_active = jsonObject1.getJSONObject("data").optString("reward_active");
+                            Dao.istotal_reward_point = jsonObject1.getJSONObject("data").optString("total_reward_point");
 
                             SharedPreferences.Editor ed2;
                             ed2 = sharedPreferences.edit();
