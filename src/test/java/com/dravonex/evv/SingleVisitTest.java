@@ -31,10 +31,6 @@ public class SingleVisitTest extends AppFlow {
     private static final double HOME_LAT = 40.7357, HOME_LNG = -74.1724; // MR1001 in seed.json
     private static final double FAR_LAT = 40.7440, FAR_LNG = -74.0324; // MR1002, about 7 miles away
 
-    private String text(String id) {
-        return ((TextView) phone.find(id, 0)).getText().toString();
-    }
-
     private void shows(String what) {
         String s = phone.screen();
         assertTrue(s, s.contains(what));
