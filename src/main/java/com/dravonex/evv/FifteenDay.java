@@ -206,6 +206,7 @@ public class FifteenDay extends AppCompatActivity {
                                 listview_forteendays.setAdapter(adapter);
                             } else if (strStatus.equalsIgnoreCase("false")) {
                                 uploadProgressBar.cancel();
+                                listview_forteendays.setAdapter(null);
                                 Toast.makeText(FifteenDay.this, strMsg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
