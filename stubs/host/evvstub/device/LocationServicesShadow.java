@@ -69,7 +69,9 @@ public class LocationServicesShadow {
                         LocationCallback callback = (LocationCallback) args[1];
                         LocationListener listener = location -> callback.onLocationResult(
                                 LocationResult.create(Collections.singletonList(location)));
-                        listeners.put(callback, listener);
+                        // The same callback again replaces its earlier request, as Play services does.
+                        LocationListener earlier = listeners.put(callback, listener);
+                        if (earlier != null) lm.removeUpdates(earlier);
                         // 0 ms / 0 m, not the request's interval: fixes fed back to back must all arrive.
                         // A null Looper means the calling thread's looper.
                         Looper looper = args[2] != null ? (Looper) args[2]

@@ -1686,7 +1686,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         }
 
-        Log.e("Valid Clicni info-->", sharedPreferences.getString(Dao.loginUderID + "clinician_valid", ""));
+        Log.e("Valid Clicni info-->", "" + sharedPreferences.getBoolean(Dao.loginUderID + "clinician_valid", false));
 
         timeOutLatitude = 0.0;
         timeOutLongitude = 0.0;
@@ -1812,7 +1812,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
         // Otherwise cancel finds no matching PendingIntent and nothing is removed.
         final int _id = (int)234324243; // Request code
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), _id,
-                intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManagerLogOut = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         alarmManagerLogOut.cancel(pendingIntent);
         intent = null;

@@ -772,7 +772,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
 
 
         Intent myIntent = new Intent(this, Mote.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, myIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, myIntent, PendingIntent.FLAG_IMMUTABLE);
 
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
