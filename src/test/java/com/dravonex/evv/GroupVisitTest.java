@@ -51,21 +51,25 @@ public class GroupVisitTest extends AppFlow {
     }
 
     @Test
-    public void unscheduledVisitWritesItsTypeAndTakesTheTypedPatient() {
-        toSchedule(JAMES, JAMES_PASSWORD, JAMES_STAFF_ID);
-        pick(0);
+    public void unscheduledVisitWritesItsTypeTakesTheTypedPatientAndClocksInAsNa() {
+        toMrInfo(0); // first a scheduled visit, then back: the group is picked again
+        phone.tap("btn_back", 0);
+        pick(1);
         phone.tap("chk_unschedule_select", 0);
         phone.tap("btn_next", 0);
         assertScreen(MRInfoScreen_MultipleSchedule.class);
         assertEquals("unscheduled", prefs().getString(uid() + "Scheduled_type", ""));
         assertEquals("Unscheduled Visit", text("edt_mrnumber_one"));
-        assertEquals("MR1002", text("edt_mrnumber_two"));
+        assertEquals("MR1003", text("edt_mrnumber_two"));
 
         phone.type("edt_patient_name_one", "Samuel Green");
         phone.tap("btn_next", 0);
         assertScreen(TimeINScreen_MultipleSchedule.class);
         assertEquals("Patient's Name 1: Samuel Green", text("txt_time_in_value"));
-        assertEquals("Patient's Name 2: Walter Kim", text("txt_time_in_value_two"));
+        assertEquals("Patient's Name 2: Rosa Alvarez", text("txt_time_in_value_two"));
+        clockIn(HOBOKEN_LAT, HOBOKEN_LNG);
+        assertTrue(phone.screen(), text("txt_select_time_in").matches("\\d\\d:\\d\\d [AP]M"));
+        assertEquals("NA|202", last(backend.kept("punches")).optString("schedule_id"));
     }
 
     @Test
