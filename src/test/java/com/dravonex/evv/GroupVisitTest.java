@@ -5,17 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +18,6 @@ import java.util.List;
  * The group visit of one to three patients (james.carter, "gruping" yes; today's schedules 201..203
  * for MR1002..MR1004 at Harbor View, Hoboken), from the group schedule to the uploaded visits.
  */
-@Config(shadows = evvstub.device.LocationServicesShadow.class)
 public class GroupVisitTest extends AppFlow {
     /** Harbor View Residence, where the three patients live (seed.json). */
     private static final double HOBOKEN_LAT = 40.7440, HOBOKEN_LNG = -74.0324;
@@ -132,7 +125,7 @@ public class GroupVisitTest extends AppFlow {
         assertEquals("Please select time out", toast());
         clockOut();
         assertTrue(phone.screen(), text("txt_select_time_out").matches("\\d\\d:\\d\\d [AP]M"));
-        assertEquals("00:00", text("txt_two_date_difference"));
+        assertTrue(text("txt_two_date_difference"), text("txt_two_date_difference").matches("00:0[01]")); // a clock minute may turn
         JSONObject punch = last(backend.kept("punches"));
         assertEquals("out", punch.optString("time_in_out"));
         assertEquals("201", punch.optString("resolved_schedule_id"));
@@ -258,20 +251,8 @@ public class GroupVisitTest extends AppFlow {
 
     // ------------------------------------------------------------------ steps
 
-    private SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(phone.app);
-    }
-
     private String uid() {
         return com.dravonex.evv.Dao.Dao.loginUderID;
-    }
-
-    private static String toast() {
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.find(id, 0)).getText().toString();
     }
 
     private static JSONObject last(List<JSONObject> rows) {
@@ -319,15 +300,7 @@ public class GroupVisitTest extends AppFlow {
     /** Opens a signature pop-up, draws a stroke on its pad with the finger and confirms. */
     private void signPad(String box, String pad) {
         phone.tap(box, 0);
-        View v = phone.find(pad, 0);
-        long t = SystemClock.uptimeMillis();
-        float w = v.getWidth(), h = v.getHeight();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.6f, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, w * (0.2f + 0.1f * i), h * (0.6f - 0.05f * i), 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, w * 0.8f, h * 0.3f, 0));
-        phone.settle();
+        sign(pad);
         phone.tap("btn_ok", 0);
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -85,19 +82,6 @@ public class SingleVisitTest extends AppFlow {
     private void clockOut() {
         phone.tap("txt_select_time_out", 0);
         fixes(HOME_LAT, HOME_LNG);
-    }
-
-    /** Draws a stroke on the pad as a finger would. */
-    private void sign(String padId) {
-        View pad = phone.find(padId, 0);
-        float w = pad.getWidth(), h = pad.getHeight();
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.5f, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.2f + i * 0.06f), h * (i % 2 == 0 ? 0.7f : 0.3f), 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, w * 0.8f, h * 0.5f, 0));
-        phone.settle();
     }
 
     private void done(String id) {
@@ -222,7 +206,7 @@ public class SingleVisitTest extends AppFlow {
         assertScreen(TimeOutScreen.class);
         clockOut();
         assertEquals("out", last("punches").optString("time_in_out"));
-        assertEquals("00:00", text("txt_two_date_difference"));
+        assertTrue(text("txt_two_date_difference"), text("txt_two_date_difference").matches("00:0[01]")); // a clock minute may turn
         ShadowTextToSpeech.addLanguageAvailability(Locale.US); // the phone's speech engine speaks US English
         phone.tap("img_visit_info", 0);
         ShadowTextToSpeech engine = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
