@@ -94,12 +94,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //check for android version if version is 12 and above then flag FLAG_IMMUTABLE
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request code 0 is reused for every message, so a newer pending intent matches the
-            // earlier one instead of adding a second.
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            // earlier one; FLAG_CANCEL_CURRENT makes a new one with this message's extras.
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
             // With one-shot, the banner intent can be fired only once; a second tap on the same
             // notification does nothing.
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
         }
 
