@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.preference.PreferenceManager;
+import android.util.SparseArray;
 import android.widget.TextView;
 
 import com.dravonex.evv.Dao.Dao;
@@ -23,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Runs the app from SplashScreen against a fresh backend replacement, as a person would: the steps
  * every job starts with (company URL, login, clinician, screening) are here.
@@ -32,11 +39,37 @@ public abstract class AppFlow {
     protected static final String MARIA = "maria.lopez@sunrise.test", MARIA_PASSWORD = "maria123", MARIA_STAFF_ID = "1001";
     protected static final String JAMES = "james.carter@sunrise.test", JAMES_PASSWORD = "james123", JAMES_STAFF_ID = "1002";
 
+    /** Dao's statics as a new process has them (the tests share one JVM, a phone's starts are new processes). */
+    private static final Map<Field, Object> DAO_AT_START = new HashMap<>();
+
+    static {
+        for (Field f : Dao.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                DAO_AT_START.put(f, copy(ReflectionHelpers.getStaticField(f)));
+            }
+        }
+    }
+
     protected BackendServer backend;
     protected Phone phone;
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object copy(Object value) {
+        if (value instanceof ArrayList) return new ArrayList((ArrayList) value);
+        if (value instanceof HashMap) return new HashMap((HashMap) value);
+        if (value instanceof SparseArray) return ((SparseArray) value).clone();
+        return value;
+    }
+
+    /** What the app's process held in memory goes, as when it dies. */
+    private static void newProcess() {
+        DAO_AT_START.forEach((f, v) -> ReflectionHelpers.setStaticField(f, copy(v)));
+        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", null);
+    }
+
     @Before
     public void startBackendAndApp() throws Exception {
+        newProcess();
         backend = BackendServer.start(0);
         phone = new Phone();
         phone.launch(new Intent(phone.app, SplashScreen.class));
@@ -75,8 +108,7 @@ public abstract class AppFlow {
      */
     protected void restart() {
         phone.finishAll();
-        Dao.company_URL_Data = null;
-        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", null);
+        newProcess();
         phone.launch(new Intent(phone.app, SplashScreen.class));
     }
 

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import evvstub.device.LocationServicesShadow;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /**
  * The screens nothing in the app opens, started as the system would (declared in the manifest)
  * once the login path has set what they read.
  */
-@Config(shadows = LocationServicesShadow.class)
 public class UnopenedScreensTest extends AppFlow {
 
     private void shows(String what) {
