@@ -235,7 +235,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     Intent alermIntent = new Intent(LoginActivity.this, Mote.class);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this.getApplicationContext()
-                            , 234324243, alermIntent, 0);
+                            , 234324243, alermIntent, PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     // Fire the reminder 20 seconds from now
                     alarmManager.set(

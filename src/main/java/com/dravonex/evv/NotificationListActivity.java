@@ -214,7 +214,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
                             } else if (strStatus.equalsIgnoreCase("false")) {
                                 uploadProgressBar.cancel();
-
+                                listview_notifications.setAdapter(null);
                                 Toast.makeText(NotificationListActivity.this, strMsg, Toast.LENGTH_SHORT).show();
                             }
 

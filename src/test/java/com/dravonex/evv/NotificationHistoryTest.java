@@ -52,6 +52,7 @@ public class NotificationHistoryTest extends AppFlow {
         pick("txt_notification_date_from", LocalDate.now().plusDays(1)); // after "to": the server refuses it
         phone.tap("btn_go_notification_list", 0);
         assertTrue(phone.screen().contains("toast: \"Dates must be yyyy-MM-dd, start before end.\""));
+        assertEquals("a refused range leaves no rows of the last one", 0, rows());
 
         pick("txt_notification_date_from", LocalDate.now().minusDays(60));
         pick("txt_notification_date_to", LocalDate.now().minusDays(30));
