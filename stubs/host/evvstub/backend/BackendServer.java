@@ -107,16 +107,28 @@ public final class BackendServer {
             if (in == null) {
                 throw new IllegalStateException("seed /evvstub/backend/seed.json not on the class path");
             }
-            Agency agency = new Agency(new JSONObject(new String(readAll(in), StandardCharsets.UTF_8)));
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-            BackendServer server = new BackendServer(http, agency);
-            http.start();
-            return server;
+            return listen(port, new Agency(new JSONObject(new String(readAll(in), StandardCharsets.UTF_8))));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (JSONException e) {
             throw new IllegalStateException("bad seed.json", e);
         }
+    }
+
+    /** Once stopped, the same server again (down a while): a new listener on its port over the records it kept. */
+    public BackendServer startAgain(int port) {
+        try {
+            return listen(port, agency);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static BackendServer listen(int port, Agency agency) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        BackendServer server = new BackendServer(http, agency);
+        http.start();
+        return server;
     }
 
     public int port() {

@@ -22,6 +22,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 /**
@@ -39,7 +40,8 @@ public class ConsoleHost {
     static final String LAUNCHER = "com.dravonex.evv.SplashScreen";
     static final String PUSH_SERVICE = "com.dravonex.evv.Push.MyFirebaseMessagingService";
     static final String HELP = "commands: tap ID [N] | type ID TEXT | item ID N | menu ID | back | dialog positive|negative|neutral|TEXT"
-            + " | grant | location LAT LNG | push key=value... | alarm | start ACTIVITY | restart | screen | quit";
+            + " | draw ID | done ID | grant | location LAT LNG | push key=value... | notification [N] | alarm | start ACTIVITY"
+            + " | backend off|on | restart | screen | quit";
 
     /** What outlives a life: loaded once, outside the sandboxes. */
     public static class Shared {
@@ -47,6 +49,7 @@ public class ConsoleHost {
         public static Path savedData;
         public static List<String> system = List.of();
         public static boolean restart;
+        public static Consumer<Boolean> backendOn;
     }
 
     /** Gives each life its own sandbox, as a new process would have. */
@@ -70,8 +73,13 @@ public class ConsoleHost {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
-        BackendServer backend = BackendServer.start(Integer.getInteger("evv.port", 0));
-        System.out.println("backend: " + backend.url());
+        BackendServer[] backend = {BackendServer.start(Integer.getInteger("evv.port", 0))};
+        int port = backend[0].port();
+        Shared.backendOn = on -> {
+            if (on) backend[0] = backend[0].startAgain(port);
+            else backend[0].stop();
+        };
+        System.out.println("backend: " + backend[0].url());
         System.out.println(HELP);
         Shared.in = new BufferedReader(new InputStreamReader(System.in));
         do {
@@ -79,7 +87,7 @@ public class ConsoleHost {
             Lives.life++;
             for (Failure f : JUnitCore.runClasses(ConsoleHost.class).getFailures()) System.out.println("!! " + f.getTrace());
         } while (Shared.restart);
-        backend.stop();
+        backend[0].stop();
         System.exit(0); // library threads (OkHttp's pool) would keep Maven waiting
     }
 
@@ -125,6 +133,8 @@ public class ConsoleHost {
             case "tap": phone.tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
             case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
             case "item": phone.item(w[1], Integer.parseInt(w[2])); break;
+            case "draw": phone.draw(w[1]); break;
+            case "done": phone.done(w[1]); break;
             case "menu": phone.menu(w[1]); break;
             case "back": phone.back(); break;
             case "dialog": phone.dialog(rest); break;
@@ -140,6 +150,8 @@ public class ConsoleHost {
                 }
                 phone.push(PUSH_SERVICE, data);
                 break;
+            case "notification": phone.notification(w.length > 1 ? Integer.parseInt(w[1]) : 0); break;
+            case "backend": Shared.backendOn.accept(w[1].equals("on")); break;
             case "alarm": phone.alarm(); break;
             case "start": phone.start(w[1]); break;
             case "screen": break;

@@ -64,6 +64,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import okhttp3.HttpUrl;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -143,8 +145,8 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // With no company URL stored yet, it is asked for before login.
-        if (sharedPreferences.getString("is_company_url_store", "").equals("")) {
+        // Until the stored company URL is an http(s) address, it is asked for before login.
+        if (HttpUrl.parse(sharedPreferences.getString("is_company_url_store", "")) == null) {
             startActivity(new Intent(this, CompanyUrlClass.class));
             finish();
             return;

@@ -1086,6 +1086,7 @@ public class SignatureScreen extends AppCompatActivity {
                                         // preferences and Dao state are already reset whichever
                                         // dialog button is pressed.
                                         clearData2();
+                                        removeAlarm();
                                         showDialog("Success", "Your Note sucessfully sent. \n Thank You.");
 
                                     }else {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.preference.PreferenceManager;
 import android.util.SparseArray;
 import android.widget.TextView;
@@ -144,18 +141,5 @@ public abstract class AppFlow {
         login(email, password);
         clinician(staffId);
         screening();
-    }
-
-    /** Draws a stroke on the pad as a finger would. */
-    protected void sign(String padId) {
-        View pad = phone.find(padId, 0);
-        float w = pad.getWidth(), h = pad.getHeight();
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.5f, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.2f + i * 0.06f), h * (i % 2 == 0 ? 0.7f : 0.3f), 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, w * 0.8f, h * 0.5f, 0));
-        phone.settle();
     }
 }

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: the company URL screen stores the backend's address, every call uses it, and later starts apply it. */
+/** Job: the company URL screen stores the backend's address, every call uses it, and later starts apply it; no address is asked for again. */
 public class CompanyUrlTest extends AppFlow {
 
     @Test
-    public void anEmptyAddressIsRefusedATypedOneIsStoredUsedAndAppliedAtTheNextStart() {
+    public void anEmptyAddressIsRefusedABareWordAskedForAgainATypedOneIsStoredUsedAndAppliedAtTheNextStart() {
         assertScreen(CompanyUrlClass.class);
         assertTrue(phone.screen(), phone.dialogs().isEmpty()); // only the system's permission request
         phone.grant();
@@ -17,6 +17,11 @@ public class CompanyUrlTest extends AppFlow {
         phone.tap("btn_ok", 0);
         assertScreen(CompanyUrlClass.class);
         assertEquals("Please Enter Company ID", toast());
+        phone.type("edt_url", "sunrise"); // no address: kept, and asked for again, now and at the next start
+        phone.tap("btn_ok", 0);
+        assertScreen(CompanyUrlClass.class);
+        restart();
+        assertScreen(CompanyUrlClass.class);
 
         companyUrl();
         assertEquals(backend.url(), prefs().getString("is_company_url_store", ""));

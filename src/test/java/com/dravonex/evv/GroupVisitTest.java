@@ -300,7 +300,7 @@ public class GroupVisitTest extends AppFlow {
     /** Opens a signature pop-up, draws a stroke on its pad with the finger and confirms. */
     private void signPad(String box, String pad) {
         phone.tap(box, 0);
-        sign(pad);
+        phone.draw(pad);
         phone.tap("btn_ok", 0);
     }
 }

@@ -2,12 +2,7 @@ package com.dravonex.evv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -18,13 +13,6 @@ public class PushTest extends AppFlow {
     private static final String SERVICE = "com.dravonex.evv.Push.MyFirebaseMessagingService";
     private static final Map<String, String> OFFER = Map.of("title", "Open shift", "message", "Samuel Green needs a visit.",
             "schedule_id", "901", "schedule_table", "open_schedules");
-
-    /** A finger on the newest notification. */
-    private void tapNotification() throws Exception {
-        List<Notification> shown = shadowOf(phone.app.getSystemService(NotificationManager.class)).getAllNotifications();
-        shown.get(shown.size() - 1).contentIntent.send();
-        phone.settle();
-    }
 
     private String shiftTakenBy(String id) {
         for (JSONObject s : backend.kept("open_shifts")) if (s.optString("id").equals(id)) return s.optString("taken_by");
@@ -37,7 +25,7 @@ public class PushTest extends AppFlow {
         login(MARIA, MARIA_PASSWORD);
         phone.push(SERVICE, Map.of("title", "MyEVV Alert", "message", "Training session on Friday.", "first_data", "alert"));
         assertTrue(phone.screen().contains("notification: MyEVV Alert | Training session on Friday."));
-        tapNotification();
+        phone.notification(0);
         assertScreen(NotificationActivity.class);
         String s = phone.screen();
         assertTrue(s, s.contains("b_ok button \"OK\"") && !s.contains("b_yes"));
@@ -46,7 +34,7 @@ public class PushTest extends AppFlow {
 
         phone.push(SERVICE, OFFER);
         assertTrue(phone.screen().contains("notification: Open shift | Samuel Green needs a visit."));
-        tapNotification();
+        phone.notification(0);
         s = phone.screen();
         assertTrue(s, s.contains("txt_message \"Samuel Green needs a visit.\"") && s.contains("b_yes button"));
         phone.tap("b_yes", 0);
@@ -59,10 +47,10 @@ public class PushTest extends AppFlow {
         companyUrl();
         login(MARIA, MARIA_PASSWORD);
         phone.push(SERVICE, OFFER);
-        tapNotification();
+        phone.notification(0);
         phone.tap("b_yes", 0);
         phone.push(SERVICE, OFFER);
-        tapNotification();
+        phone.notification(0);
         phone.tap("b_yes", 0);
         assertTrue(phone.screen().contains("toast: \"This shift has already been taken.\""));
         assertEquals(1, backend.kept("schedules").stream().filter(r -> r.optString("open_shift_id").equals("901")).count());

@@ -2,9 +2,6 @@ package com.dravonex.evv;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -62,9 +59,7 @@ public class ScheduleWeekTest extends AppFlow {
 
         phone.push("com.dravonex.evv.Push.MyFirebaseMessagingService", Map.of("title", "Open shift",
                 "message", "Samuel Green needs a visit", "schedule_id", "901", "schedule_table", "open_schedules"));
-        List<Notification> shown = org.robolectric.Shadows.shadowOf(phone.app.getSystemService(NotificationManager.class)).getAllNotifications();
-        shown.get(shown.size() - 1).contentIntent.send();
-        phone.settle();
+        phone.notification(0);
         assertScreen(NotificationActivity.class);
         phone.tap("b_yes", 0);
         assertScreen(OpenSchedule.class);

@@ -2,12 +2,12 @@ package com.dravonex.evv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import evvstub.backend.BackendServer;
 
@@ -84,11 +84,6 @@ public class SingleVisitTest extends AppFlow {
         fixes(HOME_LAT, HOME_LNG);
     }
 
-    private void done(String id) {
-        ((TextView) phone.find(id, 0)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        phone.settle();
-    }
-
     @Test
     public void mrInfoLocksAPickedVisitAndAnUnscheduledVisitNeedsThePatientName() {
         pickVisit();
@@ -152,7 +147,7 @@ public class SingleVisitTest extends AppFlow {
         phone.tap("btn_next", 0);
         shows("toast: \"Please enter the other activity\"");
         phone.type("edt_other_value", "Read to her");
-        done("edt_other_value");
+        phone.done("edt_other_value");
         phone.tap("btn_next", 0);
         assertScreen(WeeklyCommentFirstScreen.class);
     }
@@ -217,18 +212,18 @@ public class SingleVisitTest extends AppFlow {
     }
 
     @Test
-    public void bothSignaturesAreNeededAndTheUploadKeepsTheVisit() throws Exception {
+    public void bothSignaturesAreNeededAndTheUploadKeepsTheVisitAndEndsItsReminder() throws Exception {
         toTimeOut("Ate well");
         clockOut();
         phone.tap("btn_next", 0);
         assertScreen(SignatureScreen.class);
         phone.tap("img_view_sign_patient", 0);
-        sign("signature_pad");
+        phone.draw("signature_pad");
         phone.tap("btn_ok", 0);
         phone.tap("btn_next", 0);
         shows("toast: \"Please add signature\""); // the staff's is missing
         phone.tap("img_view_sign_staff", 0);
-        sign("signature_pad2");
+        phone.draw("signature_pad2");
         phone.tap("btn_ok", 0);
         fixes(HOME_LAT, HOME_LNG);
         phone.tap("btn_next", 0);
@@ -247,6 +242,7 @@ public class SingleVisitTest extends AppFlow {
         }
         phone.tap("btn_ok", 0);
         assertScreen(ClinicianInfoScreen.class);
+        assertNull(Shadows.shadowOf(phone.app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm()); // no reminder after the upload
 
         clinician(MARIA_STAFF_ID);
         screening();
