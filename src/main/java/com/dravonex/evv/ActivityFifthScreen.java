@@ -258,8 +258,9 @@ public class ActivityFifthScreen extends AppCompatActivity {
         });
 
 
-        // Dao.activityOtherValue is updated only when the keyboard's Done action fires with
-        // non-empty text. Other key actions return false so the default handling still runs.
+        // Dao.activityOtherValue is updated when the keyboard's Done action fires with non-empty
+        // text, and again from the field when next is accepted. Other key actions return false so
+        // the default handling still runs.
         edt_other_value.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -311,6 +312,7 @@ public class ActivityFifthScreen extends AppCompatActivity {
                         if (edt_other_value.getText().toString().equals("") || (edt_other_value.getText().toString().equalsIgnoreCase("Add Other Activity"))) {
                             Toast.makeText(ActivityFifthScreen.this, R.string.Please_Enter_Other_Activity, Toast.LENGTH_SHORT).show();
                         } else {
+                            Dao.activityOtherValue = edt_other_value.getText().toString();
                             saveDataLocal();
                             Intent intent = new Intent(ActivityFifthScreen.this, WeeklyCommentFirstScreen.class);
                             startActivity(intent);
