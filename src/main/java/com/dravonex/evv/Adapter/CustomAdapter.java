@@ -1,10 +1,8 @@
 package com.dravonex.evv.Adapter;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ParseException;
 import android.net.Uri;
 import android.os.Message;
@@ -17,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 
 import com.dravonex.evv.Dao.Dao;
 import com.dravonex.evv.Dao.ScheduleDetails;
@@ -164,10 +161,6 @@ public class CustomAdapter extends BaseAdapter {
                     String uri = "tel:" + phone;
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(uri));
-                    // Without CALL_PHONE granted the tap does nothing and no dial screen opens.
-                    if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        return;
-                    }
                     activity.startActivity(intent);
                 }
             }
