@@ -84,7 +84,7 @@ public class MRInfoAdapter extends BaseAdapter {
             Log.e("If--->",compare_type);
             spinner.setSelection(compre_index);
         }else {
-            Log.e("Else --->",compare_type);
+            Log.e("Else --->",""+compare_type);
         }
         row.setOnClickListener(new View.OnClickListener() {
             @Override
