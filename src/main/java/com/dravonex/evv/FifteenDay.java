@@ -196,11 +196,9 @@ public class FifteenDay extends AppCompatActivity {
                             Log.e("StrStatus-->", strStatus);
                             Log.e("strMsg-->", strMsg);
 
-                            // Read before the status check, so a reply without a data array throws
-                            // and neither branch runs.
-                            JSONArray jsonarray_data = jObj.getJSONArray("data");
 
                             if (strStatus.equalsIgnoreCase("true")) {
+                                JSONArray jsonarray_data = jObj.getJSONArray("data");
                                 uploadProgressBar.cancel();
                                 FifteenActivityAdapter adapter = new FifteenActivityAdapter(FifteenDay.this, jsonarray_data);
                                 listview_forteendays.setAdapter(adapter);
@@ -211,6 +209,8 @@ public class FifteenDay extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listview_forteendays.setAdapter(null);
+                            Toast.makeText(FifteenDay.this, R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
                         }
                         // Runs after both branches and after any parse error, so the dialog is
                         // always dismissed on a response.
