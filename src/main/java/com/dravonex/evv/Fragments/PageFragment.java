@@ -70,6 +70,7 @@ public class PageFragment extends Fragment {
         PageFragment pageFragment = new PageFragment();
         Bundle bundle = new Bundle();
         bundle.putString(ARG_TEXT, Dao.date_array_list.get(position));
+        bundle.putInt("pos", position);
         String data =  Dao.date_array_list.get(position);
         pageFragment.setArguments(bundle);
         return pageFragment;
@@ -123,9 +124,8 @@ public class PageFragment extends Fragment {
 
         if (Dao.date_array_list.size()>0) {
 
-            // Reads the "pos" argument, yet newInstance stores only a date string under ARG_TEXT
-            // and never sets "pos", so pos is always 0 here and every page shows the first date
-            // unless the caller sets "pos" itself.
+            // Reads the "pos" argument that newInstance stores beside the date string under
+            // ARG_TEXT, so each page shows its own date.
             String keyDate = Dao.date_array_list.get(pos);
             TextView date_text_view = (TextView) view.findViewById(R.id.text_view);
             ListView listView = (ListView) view.findViewById(R.id.listview);
@@ -196,14 +196,11 @@ public class PageFragment extends Fragment {
                             String is_verify_from_server = ""+jasonObj.getString("success");
                             String message = jasonObj.getString("message");
 
-                            // A missing "data" array throws, which lands in the catch below: the
-                            // dialog is cancelled but no screen opens and no preference is
-                            // written.
-                            JSONArray jsonArray = response.body().getJSONArray("data");
 
                             Log.d("TAG", "response: "+response.body().toString());
 
                             if (is_verify_from_server.equalsIgnoreCase("true")){
+                                JSONArray jsonArray = response.body().getJSONArray("data");
                                 progressDialog.cancel();
                                 // Every preference key is prefixed with the logged-in user ID so
                                 // values for different users on one device stay apart.
@@ -264,6 +261,7 @@ public class PageFragment extends Fragment {
                             default:
                                 // Other error bodies are parsed only to surface malformed JSON in
                                 // the log; the parsed object is not used.
+                                Toast.makeText(getActivity(), R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
                                 String errorss = response.errorBody().string();
                                 JSONObject object1 = new JSONObject(errorss);
                                 break;
@@ -396,10 +394,11 @@ public class PageFragment extends Fragment {
             String completeStatus = itemModelList.get(position).getIs_attend();
 
 
-            // The status text is set only for completed visits; a recycled row that was completed
-            // keeps "Completed" when it is reused for an incomplete one.
+            // The status text reads "Completed" for completed visits and is cleared otherwise.
             if (completeStatus.equalsIgnoreCase("COMPLETE")){
                 holder.txt_status.setText("Completed");
+            } else {
+                holder.txt_status.setText("");
             }
 
 
@@ -489,7 +488,7 @@ public class PageFragment extends Fragment {
 
             // Only rows whose key date equals the row's own current date get a row click that
             // starts the staff-activity request; other rows fall into the else branch, which sets
-            // only the call and map listeners and the plain backgrounds.
+            // the call and map listeners, clears the row click and sets the plain backgrounds.
             if (keyDate.equals(itemModelList.get(position).getCurrent_date())) {
                 Log.e("Match-->",keyDate+"  "+itemModelList.get(position).getCurrent_date());
 
@@ -630,6 +629,7 @@ public class PageFragment extends Fragment {
                         }
                     }
                 });
+                view.setOnClickListener(null);
                 // Rows for other dates always get the plain shapes, overriding the past and
                 // upcoming styling applied above.
                 holder.rl_main.setBackgroundResource(R.drawable.editshape_listview);
