@@ -60,14 +60,15 @@ public class PageFragment_MultipleSchedule extends Fragment {
     Boolean isInternetPresent = false;
 
     /**
-     * Puts the date at this position under ARG_TEXT, but onViewCreated reads the int "pos"
-     * instead, which this method never sets; with no "pos" argument getInt returns 0.
+     * Puts the date at this position under ARG_TEXT and the position itself under "pos", which
+     * onViewCreated reads.
      */
     public PageFragment_MultipleSchedule newInstance(int position) {
         PageFragment_MultipleSchedule pageFragment = new PageFragment_MultipleSchedule();
         Bundle bundle = new Bundle();
         String date = Dao.date_array_list.get(position);
         bundle.putString(ARG_TEXT, date);
+        bundle.putInt("pos", position);
         String s  = Dao.date_array_list.get(position);
         pageFragment.setArguments(bundle);
         return pageFragment;
@@ -207,10 +208,11 @@ public class PageFragment_MultipleSchedule extends Fragment {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
             String care = itemModelList.get(position).getCare_service();
             String is_attend = itemModelList.get(position).getIs_attend();
-            // The status text is set only for completed rows, so a recycled view can keep
-            // "Completed" from a previous row.
+            // The status text reads "Completed" for completed rows and is cleared for the others.
             if (is_attend.equalsIgnoreCase("COMPLETE")){
                 viewHolder.txt_status.setText("Completed");
+            }else {
+                viewHolder.txt_status.setText("");
             }
 
             // Past schedules get the "gone" backgrounds, upcoming ones the regular backgrounds
@@ -343,6 +345,8 @@ public class PageFragment_MultipleSchedule extends Fragment {
                 // and this position; a recycled view always gets the listeners of the row it now
                 // shows.
                 final ViewHolder viewHolder1 = viewHolder;
+                viewHolder.chk_schedule_select.setOnCheckedChangeListener(null);
+                viewHolder.chk_schedule_select.setChecked(Dao.multipleSchedule_ids.containsKey(""+itemModelList.get(position).getSchedule_id()));
                 viewHolder.chk_schedule_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -498,14 +502,11 @@ public class PageFragment_MultipleSchedule extends Fragment {
                                 JSONObject jsonObject = response.body();
                                 String resultStr = ""+jsonObject.getString("success");
                                 String message = jsonObject.getString("message");
-                                // "data" must be an array even when success is false; otherwise
-                                // the exception path closes the dialog and no preference is
-                                // written.
-                                JSONArray jsonArray = response.body().getJSONArray("data");
                                 Log.d("TAG", "response: " + response.body().toString());
                                 // "success" is read as a string, so both a JSON boolean true and
                                 // the text "true" pass this check.
                                 if (resultStr.equalsIgnoreCase("true")){
+                                    JSONArray jsonArray = response.body().getJSONArray("data");
                                     pd.cancel();
                                     sharedPreferences.edit().putString(Dao.loginUderID+"select_schedule_care_type",careService).commit();
                                     // RC activities and all other care services are stored under
