@@ -217,6 +217,7 @@ public class LoginActivity extends AppCompatActivity {
         txt_change_url.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, CompanyUrlClass.class));
                 if (Dao.alarmTimeOutDate.equals("")) {
                     Log.e("Date Else-->", "null");
                 } else {
@@ -239,10 +240,10 @@ public class LoginActivity extends AppCompatActivity {
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(LoginActivity.this.getApplicationContext()
                             , 234324243, alermIntent, PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                    // Fire the reminder 20 seconds from now
+                    // Fire the reminder 15 minutes before the timeout
                     alarmManager.set(
                             AlarmManager.RTC_WAKEUP,
-                            System.currentTimeMillis() + 20000,
+                            newTime,
                             pendingIntent
                     );
                 }
@@ -548,14 +549,14 @@ public class LoginActivity extends AppCompatActivity {
                                     Dao.language_key_map.put("ROM", "관절활동(의사처방)");
                                     Dao.language_key_map.put("Supervision", "간호계획에 따른 시간 (사전승인필요)");
                                     Dao.language_key_map.put("Prepare Breakfast", "아침 식사 준비");
-                                    Dao.language_key_map.put("Prepare Lunch", "눕기, 앉기, 서기, 침대에서 식탁이동 등");
+                                    Dao.language_key_map.put("Prepare Lunch", "점심 식사 준비");
                                     Dao.language_key_map.put("Prepare Dinner", "저녁 식사 준비");
                                     Dao.language_key_map.put("Clean Kitchen/Wash Dishes", "주방청소 / 설거지");
                                     Dao.language_key_map.put("Make/Change Bed Linen", "침상 정리 / 교체 및 관리");
                                     Dao.language_key_map.put("Clean Areas Used by Individual", "환자 사용 공간 청소");
                                     Dao.language_key_map.put("Listing Supplies/Shopping", "쇼핑 물품 구매 및 관리");
                                     Dao.language_key_map.put("Individual’s Laundry", "빨래 및 옷 세탁 및 관리");
-                                    Dao.language_key_map.put("Medical Appointments", "눕기, 앉기, 서기, 침대에서 식탁이동 등");
+                                    Dao.language_key_map.put("Medical Appointments", "병원 진료 예약");
                                     Dao.language_key_map.put("Work/School/Social", "일/학교/사회 활동 도움");
                                     Dao.language_key_map.put("Other", "기타");
                                     break;
@@ -846,7 +847,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_a_value_screen.equals("")) {
-                                    String[] comment_A = comment_a_value_screen.split("\\|");
+                                    String[] comment_A = comment_a_value_screen.split("\\|(?=[^|]*$)");
                                     boolean check = Boolean.parseBoolean(comment_A[1]);
                                     Dao.commentAFirstScreenValueComment = comment_A[0];
                                     if (check) {
@@ -857,7 +858,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_b_value_screen.equals("")) {
-                                    String[] comment_B = comment_b_value_screen.split("\\|");
+                                    String[] comment_B = comment_b_value_screen.split("\\|(?=[^|]*$)");
                                     Dao.commentBSecondScreenValueComment = comment_B[0];
                                     boolean check = Boolean.parseBoolean(comment_B[1]);
                                     if (check) {
@@ -868,7 +869,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_c_value_screen.equals("")) {
-                                    String[] comment_C = comment_c_value_screen.split("\\|");
+                                    String[] comment_C = comment_c_value_screen.split("\\|(?=[^|]*$)");
                                     boolean check = Boolean.parseBoolean(comment_C[1]);
                                     Dao.commentCThirdScreenValueComment = comment_C[0];
                                     if (check) {
@@ -879,7 +880,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_d_value_screen.equals("")) {
-                                    String[] comment_D = comment_d_value_screen.split("\\|");
+                                    String[] comment_D = comment_d_value_screen.split("\\|(?=[^|]*$)");
                                     boolean check = Boolean.parseBoolean(comment_D[1]);
                                     Dao.commentDFourScreenValueComment = comment_D[0];
                                     if (check) {
@@ -894,7 +895,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_a_value_screen_two.equals("")) {
-                                    String[] comment_A = comment_a_value_screen_two.split("\\|");
+                                    String[] comment_A = comment_a_value_screen_two.split("\\|(?=[^|]*$)");
                                     boolean check = Boolean.parseBoolean(comment_A[1]);
                                     Dao.commentAFirstScreenValueComment_Two = comment_A[0];
                                     if (check) {
@@ -905,7 +906,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_b_value_screen_two.equals("")) {
-                                    String[] comment_B = comment_b_value_screen_two.split("\\|");
+                                    String[] comment_B = comment_b_value_screen_two.split("\\|(?=[^|]*$)");
                                     Dao.commentBSecondScreenValueComment_Two = comment_B[0];
                                     boolean check = Boolean.parseBoolean(comment_B[1]);
                                     if (check) {
@@ -916,7 +917,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_c_value_screen_two.equals("")) {
-                                    String[] comment_C = comment_c_value_screen_two.split("\\|");
+                                    String[] comment_C = comment_c_value_screen_two.split("\\|(?=[^|]*$)");
                                     boolean check = Boolean.parseBoolean(comment_C[1]);
                                     Dao.commentCThirdScreenValueComment_Two = comment_C[0];
                                     if (check) {
@@ -927,7 +928,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_d_value_screen_two.equals("")) {
-                                    String[] comment_D = comment_d_value_screen_two.split("\\|");
+                                    String[] comment_D = comment_d_value_screen_two.split("\\|(?=[^|]*$)");
                                     boolean check = Boolean.parseBoolean(comment_D[1]);
                                     Dao.commentDFourScreenValueComment_Two = comment_D[0];
                                     if (check) {
@@ -942,7 +943,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_a_value_screen_three.equals("")) {
-                                    String[] comment_A = comment_a_value_screen_three.split("\\|");
+                                    String[] comment_A = comment_a_value_screen_three.split("\\|(?=[^|]*$)");
                                     boolean check = Boolean.parseBoolean(comment_A[1]);
                                     Dao.commentAFirstScreenValueComment_Three = comment_A[0];
                                     if (check) {
@@ -953,7 +954,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_b_value_screen_three.equals("")) {
-                                    String[] comment_B = comment_b_value_screen_three.split("\\|");
+                                    String[] comment_B = comment_b_value_screen_three.split("\\|(?=[^|]*$)");
                                     Dao.commentBSecondScreenValueComment_Three = comment_B[0];
                                     boolean check = Boolean.parseBoolean(comment_B[1]);
                                     if (check) {
@@ -964,7 +965,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_c_value_screen_three.equals("")) {
-                                    String[] comment_C = comment_c_value_screen_three.split("\\|");
+                                    String[] comment_C = comment_c_value_screen_three.split("\\|(?=[^|]*$)");
                                     boolean check = Boolean.parseBoolean(comment_C[1]);
                                     Dao.commentCThirdScreenValueComment_Three = comment_C[0];
                                     if (check) {
@@ -975,7 +976,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
 
                                 if (!comment_d_value_screen_three.equals("")) {
-                                    String[] comment_D = comment_d_value_screen_three.split("\\|");
+                                    String[] comment_D = comment_d_value_screen_three.split("\\|(?=[^|]*$)");
                                     boolean check = Boolean.parseBoolean(comment_D[1]);
                                     Dao.commentDFourScreenValueComment_Three = comment_D[0];
                                     if (check) {
