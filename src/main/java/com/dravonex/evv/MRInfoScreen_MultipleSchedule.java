@@ -998,13 +998,12 @@ public class MRInfoScreen_MultipleSchedule extends AppCompatActivity {
                             JSONObject resultObject = response.body();
                             String status = "" + resultObject.getString("success");
                             resultObject.getString("message");
-                            JSONObject jsonObject = response.body().getJSONObject("data");
                             Log.d("TAG", "response: " + response.body().toString());
                             // "success" is compared as text, so the JSON can send it as a boolean
-                            // or as the string "true". The data object is fetched before this
-                            // test, so a reply without "data" goes to the catch even when success
-                            // is false.
+                            // or as the string "true". The data object is fetched only after this
+                            // test, so a failure reply without "data" takes the else branch.
                             if (status.equalsIgnoreCase("true")) {
+                                JSONObject jsonObject = response.body().getJSONObject("data");
                                 pd.cancel();
                                 if(howsecheduleselect.equalsIgnoreCase("one")){
                                     JSONArray jsonArray1 = jsonObject.getJSONArray("activity1");
@@ -1056,6 +1055,7 @@ public class MRInfoScreen_MultipleSchedule extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             pd.cancel();
+                            sharedPreferences.edit().putBoolean(Dao.loginUderID+"is_show_service_activity", false).commit();
                             e.printStackTrace();
                         }
                     } else {
@@ -1138,9 +1138,9 @@ public class MRInfoScreen_MultipleSchedule extends AppCompatActivity {
                             JSONObject resultObject = response.body();
                             String status = "" + resultObject.getString("success");
                             resultObject.getString("message");
-                            JSONObject jsonObject = response.body().getJSONObject("data");
                             Log.d("TAG", "response: " + response.body().toString());
                             if (status.equalsIgnoreCase("true")) {
+                                JSONObject jsonObject = response.body().getJSONObject("data");
                                 pd.cancel();
                                 if(howsecheduleselect.equalsIgnoreCase("one")){
                                     JSONArray jsonArray1 = jsonObject.getJSONArray("activity1");
@@ -1187,6 +1187,7 @@ public class MRInfoScreen_MultipleSchedule extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             pd.cancel();
+                            sharedPreferences.edit().putBoolean(Dao.loginUderID+"is_show_service_activity", false).commit();
                             e.printStackTrace();
                         }
                     } else {
