@@ -147,13 +147,13 @@ public class MessageListActivity extends AppCompatActivity {
                             Log.e("strMsg-->",strMsg);
 
 
-                            // This is read before the success check, so a failure reply without a
-                            // "data" array throws before its message toast can appear.
-                            JSONArray tagsArray = jo.getJSONArray("data");
+                            // The "data" array is read only after the success check, so a failure
+                            // reply without it still shows its message toast.
 
                             if(strStatus.equalsIgnoreCase("true"))
                             {
                                 spinner.cancel();
+                                JSONArray tagsArray = jo.getJSONArray("data");
                                 // Clearing before the loop keeps a repeated load from appending
                                 // duplicates. Any missing field in an entry throws partway,
                                 // leaving the list partly filled and the adapter not replaced.
@@ -202,8 +202,8 @@ public class MessageListActivity extends AppCompatActivity {
     }
     /**
      * Marks the staff member's messages as updated on the server, then always goes on to load the
-     * list, whether the update succeeds, fails, or the request itself fails. A parse error in the
-     * reply is the only path that skips the load.
+     * list, whether the update succeeds, fails, the reply cannot be parsed, or the request itself
+     * fails.
      */
     private void getUpdateStaffMessageByStaffID(String staff_id) {
         ConnectivityManager cm = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -255,6 +255,7 @@ public class MessageListActivity extends AppCompatActivity {
                         }catch (Exception e){
                             spinner.cancel();
                             e.printStackTrace();
+                            getStaffMessage(Dao.clinician_id_for_message);
                         }
 
                         spinner.cancel();
