@@ -128,12 +128,9 @@ public class MessageListActivityForAllActivity extends AppCompatActivity {
                             Log.e("strMsg-->",strMsg);
 
 
-                            // Read before the success check, so a failure reply with no "data"
-                            // array skips the message toast and falls into the catch.
-                            JSONArray tagsArray = jo.getJSONArray("data");
-
                             if(strStatus.equalsIgnoreCase("true"))
                             {
+                                JSONArray tagsArray = jo.getJSONArray("data");
                                 spinner.cancel();
                                 // Cleared first so a reload replaces the list rather than adding
                                 // duplicates.
@@ -162,6 +159,7 @@ public class MessageListActivityForAllActivity extends AppCompatActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            Toast.makeText(MessageListActivityForAllActivity.this, R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
                         }
 
                         // Dismisses the spinner on every path through the try, including a parse
@@ -181,8 +179,8 @@ public class MessageListActivityForAllActivity extends AppCompatActivity {
         }
     }
     /**
-     * Sends the update request, then loads the list regardless of the outcome, except when parsing
-     * the reply throws.
+     * Sends the update request, then loads the list regardless of the outcome, including when
+     * parsing the reply throws.
      */
     private void getUpdateStaffMessageByStaffID(String staff_id) {
         ConnectivityManager cm = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -234,6 +232,7 @@ public class MessageListActivityForAllActivity extends AppCompatActivity {
                         }catch (Exception e){
                             spinner.cancel();
                             e.printStackTrace();
+                            getStaffMessage(Dao.clinician_id_for_message);
                         }
 
                         spinner.cancel();
