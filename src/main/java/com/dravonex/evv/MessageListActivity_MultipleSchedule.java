@@ -143,13 +143,12 @@ public class MessageListActivity_MultipleSchedule extends AppCompatActivity {
                             String strMsg = resp.getString("message");
                             Log.e("StrStatus-->",strStatus);
                             Log.e("strMsg-->",strMsg);
-                            // The data array is read before the status check, so a failure reply
-                            // without "data" throws and skips the toast that shows the server
-                            // message.
-                            JSONArray dataArray = resp.getJSONArray("data");
                             if(strStatus.equalsIgnoreCase("true"))
                             {
                                 uploadProgressBar.cancel();
+                                // The data array is read only after the status check, so a failure
+                                // reply without "data" still shows the server message.
+                                JSONArray dataArray = resp.getJSONArray("data");
                                 // Clearing first keeps repeated loads from adding the same
                                 // messages twice; a fresh adapter is then set with the rebuilt
                                 // list.
@@ -246,6 +245,7 @@ public class MessageListActivity_MultipleSchedule extends AppCompatActivity {
                         {
                             uploadProgressBar.cancel();
                             e.printStackTrace();
+                            getStaffMessage(Dao.clinician_id_for_message);
                         }
                         uploadProgressBar.cancel();
                     }
