@@ -86,14 +86,14 @@ public class NewStaffActivity extends AppCompatActivity {
                 Dao.language_key_map.put("ROM","관절활동(의사처방)");
                 Dao.language_key_map.put("Supervision","간호계획에 따른 시간 (사전승인필요)");
                 Dao.language_key_map.put("Prepare Breakfast","아침 식사 준비");
-                Dao.language_key_map.put("Prepare Lunch","눕기, 앉기, 서기, 침대에서 식탁이동 등");
+                Dao.language_key_map.put("Prepare Lunch","점심 식사 준비");
                 Dao.language_key_map.put("Prepare Dinner","저녁 식사 준비");
                 Dao.language_key_map.put("Clean Kitchen/Wash Dishes","주방청소 / 설거지");
                 Dao.language_key_map.put("Make/Change Bed Linen","침상 정리 / 교체 및 관리");
                 Dao.language_key_map.put("Clean Areas Used by Individual","환자 사용 공간 청소");
                 Dao.language_key_map.put("Listing Supplies/Shopping","쇼핑 물품 구매 및 관리");
                 Dao.language_key_map.put("Individual’s Laundry","빨래 및 옷 세탁 및 관리");
-                Dao.language_key_map.put("Medical Appointments","눕기, 앉기, 서기, 침대에서 식탁이동 등");
+                Dao.language_key_map.put("Medical Appointments","병원 진료 예약");
                 Dao.language_key_map.put("Work/School/Social","일/학교/사회 활동 도움");
                 Dao.language_key_map.put("Other","기타");
             }else if(deviceLocale.equalsIgnoreCase("es")){
@@ -567,7 +567,7 @@ public class NewStaffActivity extends AppCompatActivity {
                     sharedPreferences.getString(Dao.loginUderID + "careType", "");
                     String is_valid_staff_activity = sharedPreferences.getString(Dao.loginUderID + "is_valid_staff_activity", "");
                     JSONArray jsonArray = null;
-                    boolean isCheck = false;
+                    boolean isCheck = false, isOtherChecked = false;
                     String activitiesWithSpac = "", json_activity = "";
 
                     if (is_valid_staff_activity==null && is_valid_staff_activity.equals("")) {
@@ -589,6 +589,9 @@ public class NewStaffActivity extends AppCompatActivity {
                                 // Ids are joined with "|". For example, checked ids 3, 7 and 25
                                 // give "3|7|25". The empty start string decides whether a
                                 // separator is added.
+                                if (isCheck && json_activity.equalsIgnoreCase("other")) {
+                                    isOtherChecked = true;
+                                }
                                 if (isCheck) {
                                     if (activitiesWithSpac.equals("")) {
                                         activitiesWithSpac = activitiesWithSpac + json_id;
@@ -612,10 +615,10 @@ public class NewStaffActivity extends AppCompatActivity {
                         Log.e("saveData", saveData + "Check-->" + isCheck);
                         Log.e("json_activity", saveData + "Check-->" + json_activity);
                         Log.e("saveData", saveData + "Check-->" + saveData);
-                        // After the loop, json_activity and isCheck hold the last array entry.
-                        // This check applies only when that entry is a checked "Other" with empty
+                        // isOtherChecked records whether any "Other" entry in the array is checked.
+                        // This check applies when such an entry is checked with empty
                         // text or the hint text.
-                        if (json_activity.equalsIgnoreCase("other") && isCheck && (saveData.equals("") || saveData.equalsIgnoreCase("Add Other Activity"))) {
+                        if (isOtherChecked && (saveData.equals("") || saveData.equalsIgnoreCase("Add Other Activity"))) {
                             Toast.makeText(NewStaffActivity.this, R.string.Please_Enter_Other_Activity, Toast.LENGTH_SHORT).show();
                         } else {
                             Log.e("Check Condition value", json_activity + "-->" + isCheck + "-->" + saveData);
