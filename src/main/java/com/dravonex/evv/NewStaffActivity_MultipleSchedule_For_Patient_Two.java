@@ -85,14 +85,14 @@ public class NewStaffActivity_MultipleSchedule_For_Patient_Two extends AppCompat
 				Dao.language_key_map.put("ROM","관절활동(의사처방)");
 				Dao.language_key_map.put("Supervision","간호계획에 따른 시간 (사전승인필요)");
 				Dao.language_key_map.put("Prepare Breakfast","아침 식사 준비");
-				Dao.language_key_map.put("Prepare Lunch","눕기, 앉기, 서기, 침대에서 식탁이동 등");
+				Dao.language_key_map.put("Prepare Lunch","점심 식사 준비");
 				Dao.language_key_map.put("Prepare Dinner","저녁 식사 준비");
 				Dao.language_key_map.put("Clean Kitchen/Wash Dishes","주방청소 / 설거지");
 				Dao.language_key_map.put("Make/Change Bed Linen","침상 정리 / 교체 및 관리");
 				Dao.language_key_map.put("Clean Areas Used by Individual","환자 사용 공간 청소");
 				Dao.language_key_map.put("Listing Supplies/Shopping","쇼핑 물품 구매 및 관리");
 				Dao.language_key_map.put("Individual’s Laundry","빨래 및 옷 세탁 및 관리");
-				Dao.language_key_map.put("Medical Appointments","눕기, 앉기, 서기, 침대에서 식탁이동 등");
+				Dao.language_key_map.put("Medical Appointments","병원 진료 예약");
 				Dao.language_key_map.put("Work/School/Social","일/학교/사회 활동 도움");
 				Dao.language_key_map.put("Other","기타");
 
