@@ -130,12 +130,13 @@ public class NewStaffIDEnterScreenForActivity extends AppCompatActivity {
 			} else {
 				isInternetPresent = false;
 			}
-			// There is no return after the offline path, so the request is still queued after
+			// The offline path returns at once, so no request is queued after
 			// offlineActivityFind has finished this screen.
 			if(!isInternetPresent)
 			{
 				pd.cancel();
 				offlineActivityFind();
+				return;
 			}
 			
 			ApiInterface apiService =
@@ -150,7 +151,7 @@ public class NewStaffIDEnterScreenForActivity extends AppCompatActivity {
 							JSONObject resp = response.body();
 							String strStatus = "" + resp.getString("success");
 							String strMsg = resp.getString("message");
-							JSONArray dataArray = response.body().getJSONArray("data");
+							JSONArray dataArray = response.body().optJSONArray("data");
 
 							if(strStatus.equalsIgnoreCase("true"))
 							{
@@ -219,6 +220,7 @@ public class NewStaffIDEnterScreenForActivity extends AppCompatActivity {
 				@Override
 				public void onFailure(Call<JSONObject> call, Throwable t) {
 					pd.cancel();
+					offlineActivityFind();
 				}
 			});
 		}
