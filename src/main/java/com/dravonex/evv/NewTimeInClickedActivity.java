@@ -105,11 +105,11 @@ public class NewTimeInClickedActivity extends AppCompatActivity {
             isInternetPresent = false;
         }
 
-        // This branch does not return, so the request below is still sent while offline and both
-        // paths may start a new screen.
+        // This branch returns, so no request is sent while offline and only one screen is started.
         if (!isInternetPresent) {
             pd.cancel();
             offlineActivityFind();
+            return;
         }
 
         final ApiInterface restService = ApiClient.getClient().create(ApiInterface.class);
@@ -130,11 +130,11 @@ public class NewTimeInClickedActivity extends AppCompatActivity {
                         String result_success = "" + jsonObject.getString("success");
                         String result_msg = jsonObject.getString("message");
 
-                        // Reading "data" before the success check means a failure reply without a
-                        // "data" array goes to the catch, not to the offline branch.
-                        JSONArray jsonArray = response.body().getJSONArray("data");
+                        // "data" is read only after the success check, so a failure reply without a
+                        // "data" array goes to the offline branch.
 
                         if (result_success.equalsIgnoreCase("true")) {
+                            JSONArray jsonArray = response.body().getJSONArray("data");
                             pd.cancel();
 
                             sharedPreferences.edit().putString(loginUderID + "ckb_other_value", "").commit();
