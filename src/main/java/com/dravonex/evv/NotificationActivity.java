@@ -56,8 +56,11 @@ public class NotificationActivity extends Activity {
             }
         }
 
-        // extras is null-checked above but not here, so starting this screen without extras
-        // throws.
+        // Without extras there is nothing to show, so the screen closes.
+        if (extras == null) {
+            finish();
+            return;
+        }
         if (extras.containsKey("first_data")) {
             String title = extras.getString("title");
             String message = extras.getString("message");
@@ -144,8 +147,8 @@ public class NotificationActivity extends Activity {
 
                 @Override
                 public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
-                    // A null body throws in getString; the catch only logs it, and the lines after
-                    // the try still close the dialog and finish.
+                    // A null body throws in getString; the catch reports the failure and leaves
+                    // the screen open so the user can retry.
                     if (response != null) {
                         try {
                             JSONObject jsonObject = response.body();
@@ -167,6 +170,9 @@ public class NotificationActivity extends Activity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(NotificationActivity.this, "Update Schedule Failed", Toast.LENGTH_LONG).show();
+                            uploadProgressBar.cancel();
+                            return;
                         }
                     }
                     // Runs even after the branches above have finished, and is harmless because
