@@ -201,13 +201,11 @@ public class NotificationListActivity extends AppCompatActivity {
                             Log.e("StrStatus-->", strStatus);
                             Log.e("strMsg-->", strMsg);
 
-                            // "data" is read before the status is checked. So a reply without
-                            // "data" jumps to the catch block even when success is false, and the
-                            // server message is then not shown.
-                            JSONArray jarr_notification_details = jobj.getJSONArray("data");
-
+                            // "data" is read only when success is true, so a failure reply
+                            // without "data" still shows the server message.
                             if (strStatus.equalsIgnoreCase("true")) {
 
+                                JSONArray jarr_notification_details = jobj.getJSONArray("data");
                                 uploadProgressBar.cancel();
                                 NotificationsListAdapter notificationsListAdapter = new NotificationsListAdapter(NotificationListActivity.this, jarr_notification_details);
                                 listview_notifications.setAdapter(notificationsListAdapter);
@@ -220,6 +218,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(NotificationListActivity.this, R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
                         }
                         // This closes the dialog on every non-null response, including when
                         // parsing threw. Cancelling again after a branch has already cancelled has
