@@ -75,11 +75,16 @@ public class OpenSchedule extends AppCompatActivity {
                         return;
                     }
                     // ACTION_CALL places the call directly rather than opening the dialer, so the
-                    // app needs the call-phone permission at run time.
+                    // app needs the call-phone permission at run time. Without it the dialer opens.
                     String phoneNo = "tel:"+phone.trim();
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse(phoneNo));
-                    startActivity(callIntent);
+                    try {
+                        startActivity(callIntent);
+                    } catch (SecurityException e) {
+                        callIntent.setAction(Intent.ACTION_DIAL);
+                        startActivity(callIntent);
+                    }
             }
         });
 
@@ -117,9 +122,12 @@ public class OpenSchedule extends AppCompatActivity {
             isInternetPresent = false;
         }
 
-        // When offline, the three default care types are added to the shared Dao lists without
-        // clearing them first. Each offline call therefore appends the same three entries again.
+        // When offline, the shared Dao lists are cleared and then filled with the three default
+        // care types.
         if (isInternetPresent == false) {
+
+            Dao.ItemCareType.clear();
+            Dao.care_typeAdapter.clear();
 
             CareTypes m1 = new CareTypes();
             m1.setCare_id("1");
