@@ -25,6 +25,7 @@ public class PatientSignActivity_MultipleSchedule extends Activity {
      * to the last activity that was created.
      */
     public static Handler handler = null;
+    private Handler ownHandler;
 
 
     @Override
@@ -100,5 +101,15 @@ public class PatientSignActivity_MultipleSchedule extends Activity {
                 }
             }
         };
+        ownHandler = handler;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ownHandler.removeCallbacksAndMessages(null);
+        if (handler == ownHandler) {
+            handler = null;
+        }
     }
 }
