@@ -57,7 +57,7 @@ public class PatientDataBase {
                 patientLastname = cursor.getString(cursor.getColumnIndex("Last_Name"));
             }
             curservalue = cursor.getCount();
-            Log.e("cursor count", cursor.getCount() + "Patient id" + patient_id_value + patientfirstname + patientLastname);
+            Log.e("cursor count", String.valueOf(cursor.getCount()));
         } finally {
             cursor.close();
         }
