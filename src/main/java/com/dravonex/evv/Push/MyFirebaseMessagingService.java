@@ -59,9 +59,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         //checked public notification received
         if (message.getData().size() > 0) {
-            // The title key must be present whenever any data is sent; a missing title makes this
-            // call throw before any notification is built.
-            if (message.getData().get("title").equalsIgnoreCase("MyEVV Alert")) {
+            // A missing title is treated as a non-alert message and takes the else branch.
+            if ("MyEVV Alert".equalsIgnoreCase(message.getData().get("title"))) {
                 String first_data = message.getData().get("first_data");
                 String title = message.getData().get("title");
                 String body = message.getData().get("message");
@@ -110,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // deleted.
             NotificationChannel notificationChannel = new NotificationChannel(channel_id, channel_name, NotificationManager.IMPORTANCE_HIGH);
 
-            notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
+            notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.GREEN);
             // Vibration is turned off on the channel, while sound and green light stay on.
