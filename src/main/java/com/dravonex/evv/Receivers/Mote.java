@@ -13,9 +13,16 @@ public class Mote extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Each broadcast creates a new player that is started but never kept or released, so
+        // Each broadcast creates a new player that is started and released when playback completes, so
         // overlapping broadcasts play at once.
-        MediaPlayer.create(context, R.raw.texttospeech).start();
+        MediaPlayer player = MediaPlayer.create(context, R.raw.texttospeech);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
 
     }
 
