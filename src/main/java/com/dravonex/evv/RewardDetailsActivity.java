@@ -214,6 +214,7 @@ public class RewardDetailsActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(RewardDetailsActivity.this, R.string.something_wrong, Toast.LENGTH_SHORT).show();
                     }
                     // Runs after either branch and after a caught exception, so the dialog is
                     // dismissed even when parsing fails.
