@@ -207,6 +207,7 @@ public class RewardDetailsActivity_MultipleSchedule extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(RewardDetailsActivity_MultipleSchedule.this, R.string.something_wrong, Toast.LENGTH_SHORT).show();
                     }
                     // Reached after both branches and after a caught exception, so the dialog is
                     // always dismissed once a response arrives.
