@@ -157,11 +157,8 @@ public class RewardListActivityOne extends AppCompatActivity {
                             Log.e("StrStatus-->", StrStatus);
                             Log.e("strMsg-->", strMsg);
 
-                            // "data" is read before the status check, so a response without a
-                            // "data" array fails even when success is false, and the transaction
-                            // request is then never made.
-                            JSONArray jsonArray_Prescription = obj1.getJSONArray("data");
                             if (StrStatus.equalsIgnoreCase("true")){
+                                JSONArray jsonArray_Prescription = obj1.getJSONArray("data");
                                 uploadProgressBar.cancel();
                                 // The list is cleared only once the status is true, so a failed
                                 // response leaves the previous coupons in place.
@@ -169,7 +166,7 @@ public class RewardListActivityOne extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray_Prescription.length(); i++) {
                                     JSONObject jsonObject = jsonArray_Prescription.getJSONObject(i);
                                     // Every field is required. One entry missing any key throws,
-                                    // which drops the whole list and skips the adapter and the
+                                    // which skips the new adapter; the catch below makes the
                                     // follow-up call.
                                     String id = jsonObject.getString("id");
                                     String reward_coupon = jsonObject.getString("reward_coupon");
@@ -203,6 +200,8 @@ public class RewardListActivityOne extends AppCompatActivity {
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                            getStaffMessage(Dao.clinician_id);
+                            Toast.makeText(RewardListActivityOne.this, R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
                         }
                         // This runs after either branch and after a caught exception. It makes
                         // sure the dialog closes, and cancelling it again is harmless.
@@ -254,8 +253,8 @@ public class RewardListActivityOne extends AppCompatActivity {
                             Log.e("StrStatus-->", StrStatus);
                             Log.e("strMsg-->", strMsg);
 
-                            JSONArray jsonArray = obj1.getJSONArray("data");
                             if (StrStatus.equalsIgnoreCase("true")){
+                                JSONArray jsonArray = obj1.getJSONArray("data");
                                 uploadProgressBar.cancel();
                                 // Cleared only on success. When the status is false or parsing
                                 // fails, earlier rows stay visible.
