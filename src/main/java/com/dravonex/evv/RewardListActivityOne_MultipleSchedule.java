@@ -110,7 +110,7 @@ public class RewardListActivityOne_MultipleSchedule extends AppCompatActivity {
     }
     /**
      * Fetches coupons, then chains to the transaction request. Here a false status shows no toast,
-     * and a transport failure shows no toast either, unlike the other screen.
+     * while a transport failure shows a toast.
      */
     private void getStaffMessage() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -146,10 +146,8 @@ public class RewardListActivityOne_MultipleSchedule extends AppCompatActivity {
                             Log.e("StrStatus-->", StrStatus);
                             Log.e("strMsg-->", strMsg);
 
-                            // A missing "data" array throws before the status branch, so the
-                            // transaction request is skipped even when success is false.
-                            JSONArray jsonArray_Prescription = obj1.getJSONArray("data");
                             if (StrStatus.equalsIgnoreCase("true")){
+                                JSONArray jsonArray_Prescription = obj1.getJSONArray("data");
                                 uploadProgressBar.cancel();
                                 // The list is cleared only on success, so a failure keeps the
                                 // earlier coupons.
@@ -158,7 +156,7 @@ public class RewardListActivityOne_MultipleSchedule extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray_Prescription.length(); i++) {
                                     JSONObject jsonObject = jsonArray_Prescription.getJSONObject(i);
                                     // All six keys must exist on every entry. One missing key
-                                    // aborts the whole list and the chained call.
+                                    // aborts the whole list; the catch still starts the chained call.
                                     String id = jsonObject.getString("id");
                                     String reward_coupon = jsonObject.getString("reward_coupon");
                                     String coupon_price = jsonObject.getString("coupon_price");
@@ -188,6 +186,8 @@ public class RewardListActivityOne_MultipleSchedule extends AppCompatActivity {
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(RewardListActivityOne_MultipleSchedule.this, R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
+                            getStaffMessage(Dao.clinician_id);
                         }
                         // Runs after any outcome inside the try, including a caught exception, so
                         // the blocking dialog always closes.
@@ -196,10 +196,10 @@ public class RewardListActivityOne_MultipleSchedule extends AppCompatActivity {
                 }
                 @Override
                 public void onFailure(@NonNull Call<JSONObject> call, @NonNull Throwable t) {
-                    // A transport failure closes the dialog silently, and the transaction list is
-                    // never requested.
+                    // A transport failure closes the dialog and shows a message.
                     t.printStackTrace();
                     uploadProgressBar.cancel();
+                    Toast.makeText(RewardListActivityOne_MultipleSchedule.this, R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -239,8 +239,8 @@ public class RewardListActivityOne_MultipleSchedule extends AppCompatActivity {
                             Log.e("StrStatus-->", StrStatus);
                             Log.e("strMsg-->", strMsg);
 
-                            JSONArray jsonArray = obj1.getJSONArray("data");
                             if (StrStatus.equalsIgnoreCase("true")){
+                                JSONArray jsonArray = obj1.getJSONArray("data");
                                 uploadProgressBar.cancel();
                                 // Cleared only on success. When the status is false or parsing
                                 // fails, earlier rows stay visible.
