@@ -110,8 +110,8 @@ public class RewardListActivityTwo extends AppCompatActivity {
                     if (response != null) {
                         try {
                             // body() is null for non-2xx responses; the next line then throws, the
-                            // catch absorbs it and the dialog is cancelled below without any
-                            // message to the user.
+                            // catch shows a server error message and the dialog is cancelled
+                            // below.
                             JSONObject jobjectRes = response.body();
                             // The boolean is turned into "true" or "false" text, so only those two
                             // branches below can match.
@@ -120,10 +120,10 @@ public class RewardListActivityTwo extends AppCompatActivity {
                             Log.e("StrStatus-->",strStatus);
                             Log.e("strMsg-->",strMsg);
 
-                            // "data" is read before the status is checked, so a failure reply
-                            // without a "data" array throws and its message toast is never shown.
-                            JSONArray jsonarrayRes = jobjectRes.getJSONArray("data");
+                            // "data" is read only after the status is true, so a failure reply
+                            // without a "data" array still shows its message toast.
                             if (strStatus.equalsIgnoreCase("true")) { uploadProgressBar.cancel();
+                                JSONArray jsonarrayRes = jobjectRes.getJSONArray("data");
                                 // Cleared before refilling so a repeated load does not append
                                 // duplicates.
                                 messageDetails.clear();
@@ -150,6 +150,7 @@ public class RewardListActivityTwo extends AppCompatActivity {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            Toast.makeText(RewardListActivityTwo.this, R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
                         }
                         // Cancelling again after the branches covers the exception path;
                         // cancelling an already cancelled dialog has no further effect.
