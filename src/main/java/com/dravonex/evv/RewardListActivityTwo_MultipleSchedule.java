@@ -123,7 +123,7 @@ public class RewardListActivityTwo_MultipleSchedule extends AppCompatActivity {
                     if (response != null) {
                         try {
                             // Null for non-2xx responses; the following getBoolean then throws and
-                            // the catch absorbs it silently.
+                            // the catch shows the server error toast.
                             JSONObject jobjectRes = response.body();
                             // The boolean becomes "true" or "false", matching exactly one branch
                             // below.
@@ -132,10 +132,10 @@ public class RewardListActivityTwo_MultipleSchedule extends AppCompatActivity {
                             Log.e("StrStatus-->",strStatus);
                             Log.e("strMsg-->",strMsg);
 
-                            // Read before the status test, so a reply lacking "data" skips both
-                            // branches, including the failure toast.
-                            JSONArray jsonarrayRes = jobjectRes.getJSONArray("data");
                             if (strStatus.equalsIgnoreCase("true")) { uploadProgressBar.cancel();
+                                // Read only on success, so a failure reply lacking "data" still
+                                // reaches the failure toast.
+                                JSONArray jsonarrayRes = jobjectRes.getJSONArray("data");
                                 // Cleared first so reloading never duplicates rows.
                                 messageDetails.clear();
                                 for (int i = 0; i < jsonarrayRes.length(); i++) {
@@ -158,6 +158,7 @@ public class RewardListActivityTwo_MultipleSchedule extends AppCompatActivity {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            Toast.makeText(RewardListActivityTwo_MultipleSchedule.this, R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
                         }
                         // Final cancel covers the exception path; a second cancel has no further
                         // effect.
