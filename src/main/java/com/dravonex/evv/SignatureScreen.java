@@ -166,6 +166,7 @@ public class SignatureScreen extends AppCompatActivity {
      * handleMessage can touch the image views directly.
      */
     public static Handler handler;
+    private Handler ownHandler;
 
     /**
      * onReceive only queries the active network and stores nothing. The online check that matters
@@ -439,6 +440,7 @@ public class SignatureScreen extends AppCompatActivity {
                 }
             }
         };
+        ownHandler = handler;
 
         // After the first result has been skipped, the loop keeps the last location of each batch.
         // With two fixes in one result, the second fix's coordinates are the ones kept. Each fix
@@ -806,9 +808,9 @@ public class SignatureScreen extends AppCompatActivity {
 
         if(!getValIda.equals("")){
             // Layout is "comment|flag". Boolean.parseBoolean returns true only for "true" in any
-            // case, so anything else becomes "no". A comment that itself contains "|" shifts the
-            // flag out of index 1.
-            String[] myStringa = getValIda.split("\\|");
+            // case, so anything else becomes "no". The flag is taken after the last "|", so a
+            // comment may itself contain "|".
+            String[] myStringa = getValIda.split("\\|(?=[^|]*$)");
 
 
             boolean switch_a_value_answer = Boolean.parseBoolean(myStringa[1]);
@@ -824,7 +826,7 @@ public class SignatureScreen extends AppCompatActivity {
         String getValIdb =  sharedPreferences.getString(Dao.loginUderID+"switch_b_value","");
 
         if(!getValIdb.equals("")){
-            String[] myStringb = getValIdb.split("\\|");
+            String[] myStringb = getValIdb.split("\\|(?=[^|]*$)");
 
             Dao.commentBSecondScreenValueComment = myStringb[0];
 
@@ -841,7 +843,7 @@ public class SignatureScreen extends AppCompatActivity {
         String getValIdc =  sharedPreferences.getString(Dao.loginUderID+"switch_c_value","");
 
         if(!getValIdc.equals("")){
-            String[] myStringc = getValIdc.split("\\|");
+            String[] myStringc = getValIdc.split("\\|(?=[^|]*$)");
 
             boolean switch_c_value_answer = Boolean.parseBoolean(myStringc[1]);
             Dao.commentCThirdScreenValueComment = myStringc[0];
@@ -856,7 +858,7 @@ public class SignatureScreen extends AppCompatActivity {
         String getValIdd =  sharedPreferences.getString(Dao.loginUderID+"switch_d_value","");
 
         if(!getValIdd.equals("")){
-            String[] myStringd = getValIdd.split("\\|");
+            String[] myStringd = getValIdd.split("\\|(?=[^|]*$)");
 
             boolean switch_d_value_answer = Boolean.parseBoolean(myStringd[1]);
             Dao.commentDFourScreenValueComment = myStringd[0];
@@ -1092,8 +1094,9 @@ public class SignatureScreen extends AppCompatActivity {
                                     }else {
 
                                         // showDialog picks fixed string resources by status, so
-                                        // msg itself is never displayed. The next button stays
-                                        // hidden on this path.
+                                        // msg itself is never displayed. The next button is
+                                        // shown again so the visit can be resent.
+                                        btn_next.setVisibility(View.VISIBLE);
                                         showDialog("Failed",msg);
                                     }
                                 } catch (Exception e) {
@@ -1195,6 +1198,7 @@ public class SignatureScreen extends AppCompatActivity {
 
                             Dao.loginUderID = subData.getString("id");
                             Dao.loginToken = subData.getString("token");
+                            sharedPreferences.edit().putString("token", Dao.loginToken).commit();
 
                         }
 
@@ -1585,6 +1589,15 @@ public class SignatureScreen extends AppCompatActivity {
         stopLocationUpdates();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ownHandler.removeCallbacksAndMessages(null);
+        if (handler == ownHandler) {
+            handler = null;
+        }
+    }
+
     /**
      * Only the first grant result is checked, which is coarse location because of the order of the
      * requested array. For example, coarse granted and fine denied still starts updates. A denial
@@ -1623,7 +1636,7 @@ public class SignatureScreen extends AppCompatActivity {
     }
 
     /**
-     * RESULT_OK only logs and does not start updates. Cancelling the location-settings dialog
+     * RESULT_OK starts location updates. Cancelling the location-settings dialog
      * leaves this screen for TimeOutScreen, so no signature can be taken without location
      * services.
      */
@@ -1634,6 +1647,7 @@ public class SignatureScreen extends AppCompatActivity {
             case REQUEST_CHECK_SETTINGS:
                 if (resultCode == RESULT_OK) {
                     Log.e("Yes","Yes");
+                    startLocationUpdates();
 
                 } else if (resultCode == RESULT_CANCELED) {
                     startActivity(new Intent(SignatureScreen.this, TimeOutScreen.class));
