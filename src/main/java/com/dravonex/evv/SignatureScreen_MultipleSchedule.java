@@ -102,6 +102,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
 
     public static Handler handler;
+    private Handler ownHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -328,7 +329,9 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         btn_clear_staff_sign.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                signature_pad2.clear();
+                Dao.staff_sign_img = null;
+                img_view_sign_staff.setImageBitmap(null);
+                iscliniciansigned = false;
             }
         });
 
@@ -463,6 +466,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
                 }
             }
         };
+        ownHandler = handler;
 
 
         mLocationCallback = new LocationCallback() {
@@ -831,7 +835,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
             // The expected format is "comment|boolean". Boolean.parseBoolean is true only for
             // "true", ignoring case, so anything else becomes "no". A comment that itself contains
             // "|" shifts the fields.
-            String[] headers = switch_a.split("\\|");
+            String[] headers = switch_a.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentAFirstScreenValueComment = headers[0];
             if (switch_req) {
@@ -843,7 +847,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_b = sharedPreferences.getString(Dao.loginUderID + "switch_b_value", "");
         if (!switch_b.equals("")) {
-            String[] headers = switch_b.split("\\|");
+            String[] headers = switch_b.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentBSecondScreenValueComment = headers[0];
             if (switch_req) {
@@ -855,7 +859,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_c = sharedPreferences.getString(Dao.loginUderID + "switch_c_value", "");
         if (!switch_c.equals("")) {
-            String[] headers = switch_c.split("\\|");
+            String[] headers = switch_c.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentCThirdScreenValueComment = headers[0];
             if (switch_req) {
@@ -867,7 +871,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_d = sharedPreferences.getString(Dao.loginUderID + "switch_d_value", "");
         if (!switch_d.equals("")) {
-            String[] headers = switch_d.split("\\|");
+            String[] headers = switch_d.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentDFourScreenValueComment = headers[0];
             if (switch_req) {
@@ -951,7 +955,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_a_two = sharedPreferences.getString(Dao.loginUderID + "switch_a_value_two", "");
         if (!switch_a_two.equals("")) {
-            String[] headers = switch_a_two.split("\\|");
+            String[] headers = switch_a_two.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentAFirstScreenValueComment_Two = headers[0];
             if (switch_req) {
@@ -963,7 +967,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_b_two = sharedPreferences.getString(Dao.loginUderID + "switch_b_value_two", "");
         if (!switch_b_two.equals("")) {
-            String[] headers = switch_b_two.split("\\|");
+            String[] headers = switch_b_two.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentBSecondScreenValueComment_Two = headers[0];
             if (switch_req) {
@@ -975,7 +979,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_c_two = sharedPreferences.getString(Dao.loginUderID + "switch_c_value_two", "");
         if (!switch_c_two.equals("")) {
-            String[] headers = switch_c_two.split("\\|");
+            String[] headers = switch_c_two.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentCThirdScreenValueComment_Two = headers[0];
             if (switch_req) {
@@ -987,7 +991,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_d_two = sharedPreferences.getString(Dao.loginUderID + "switch_d_value_two", "");
         if (!switch_d_two.equals("")) {
-            String[] headers = switch_d_two.split("\\|");
+            String[] headers = switch_d_two.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentDFourScreenValueComment_Two = headers[0];
             if (switch_req) {
@@ -1065,7 +1069,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_a_two = sharedPreferences.getString(Dao.loginUderID + "switch_a_value_two", "");
         if (!switch_a_two.equals("")) {
-            String[] headers = switch_a_two.split("\\|");
+            String[] headers = switch_a_two.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentAFirstScreenValueComment_Two = headers[0];
             if (switch_req) {
@@ -1077,7 +1081,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_b_two = sharedPreferences.getString(Dao.loginUderID + "switch_b_value_two", "");
         if (!switch_b_two.equals("")) {
-            String[] headers = switch_b_two.split("\\|");
+            String[] headers = switch_b_two.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentBSecondScreenValueComment_Two = headers[0];
             if (switch_req) {
@@ -1089,7 +1093,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_c_two = sharedPreferences.getString(Dao.loginUderID + "switch_c_value_two", "");
         if (!switch_c_two.equals("")) {
-            String[] headers = switch_c_two.split("\\|");
+            String[] headers = switch_c_two.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentCThirdScreenValueComment_Two = headers[0];
             if (switch_req) {
@@ -1101,7 +1105,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_d_two = sharedPreferences.getString(Dao.loginUderID + "switch_d_value_two", "");
         if (!switch_d_two.equals("")) {
-            String[] headers = switch_d_two.split("\\|");
+            String[] headers = switch_d_two.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentDFourScreenValueComment_Two = headers[0];
             if (switch_req) {
@@ -1119,7 +1123,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
         // third
         String switch_a_three = sharedPreferences.getString(Dao.loginUderID + "switch_a_value_three", "");
         if (!switch_a_three.equals("")) {
-            String[] headers = switch_a_three.split("\\|");
+            String[] headers = switch_a_three.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentAFirstScreenValueComment_Three = headers[0];
             if (switch_req) {
@@ -1131,7 +1135,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_b_three = sharedPreferences.getString(Dao.loginUderID + "switch_b_value_three", "");
         if (!switch_b_three.equals("")) {
-            String[] headers = switch_b_three.split("\\|");
+            String[] headers = switch_b_three.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentBSecondScreenValueComment_Three = headers[0];
             if (switch_req) {
@@ -1143,7 +1147,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_c_three = sharedPreferences.getString(Dao.loginUderID + "switch_c_value_three", "");
         if (!switch_c_three.equals("")) {
-            String[] headers = switch_c_three.split("\\|");
+            String[] headers = switch_c_three.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentCThirdScreenValueComment_Three = headers[0];
             if (switch_req) {
@@ -1155,7 +1159,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
 
         String switch_d_three = sharedPreferences.getString(Dao.loginUderID + "switch_d_value_three", "");
         if (!switch_d_three.equals("")) {
-            String[] headers = switch_d_three.split("\\|");
+            String[] headers = switch_d_three.split("\\|(?=[^|]*$)");
             boolean switch_req = Boolean.parseBoolean(headers[1]);
             Dao.commentDFourScreenValueComment_Three = headers[0];
             if (switch_req) {
@@ -1456,6 +1460,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
                                 } else {
                                     // The server message is passed on, but showDialog shows only
                                     // fixed strings for both outcomes.
+                                    btn_next.setVisibility(View.VISIBLE);
                                     showDialog("Failed", msg);
 
                                 }
@@ -1486,9 +1491,11 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
                             if(code == 404 || code == 200){
 
                             }else if (code == 401) {
+                                jObjError = new JSONObject(response.errorBody().string());
                                 String temp =  jObjError.getString("msg");
+                                Toast.makeText(SignatureScreen_MultipleSchedule.this, temp, Toast.LENGTH_LONG).show();
                                 if(temp.equalsIgnoreCase("Unauthorized")){
-
+                                    getRefereshToken(Dao.loginUserName, Dao.loginPassword);
                                 }
                             }
                             else if(code == 400){
@@ -1556,6 +1563,7 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
                                 pd.cancel();
                                 Dao.loginUderID = jobj.getJSONObject("data").getString("id");
                                 Dao.loginToken = jobj.getJSONObject("data").getString("token");
+                                sharedPreferences.edit().putString("token", Dao.loginToken).commit();
 
                             } else if (status.equalsIgnoreCase("false")) {
 
@@ -1958,6 +1966,15 @@ public class SignatureScreen_MultipleSchedule extends AppCompatActivity {
         // Location updates stop whenever the screen leaves the foreground. onResume does not
         // restart them; only the settings check or handler message 2 does.
         stopLocationUpdates();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ownHandler.removeCallbacksAndMessages(null);
+        if (handler == ownHandler) {
+            handler = null;
+        }
     }
 
 
