@@ -312,8 +312,6 @@ public class SimpleJavaExampleActivity_MultipleSchedule extends AppCompatActivit
                             while (i.hasNext()) {
                                 String key_myDate = i.next().toString();
                                 try {
-                                    pageNo = obj.length();
-                                    Dao.date_array_list.add(key_myDate);
                                     JSONArray objch = obj.getJSONArray(key_myDate);
                                     ArrayList<ScheduleDetails> list = new ArrayList<ScheduleDetails>();
                                     for (int ks = 0; ks < objch.length(); ks++) {
@@ -335,8 +333,10 @@ public class SimpleJavaExampleActivity_MultipleSchedule extends AppCompatActivit
                                         details.setIs_attend(object.getString("is_attend"));
                                         list.add(details);
                                     }
+                                    Dao.date_array_list.add(key_myDate);
                                     Dao.finalScheduleList.add(list);
                                     Dao.MainSchedulerMap.put(key_myDate, list);
+                                    pageNo = Dao.date_array_list.size();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -349,6 +349,7 @@ public class SimpleJavaExampleActivity_MultipleSchedule extends AppCompatActivit
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isPopupShow();
                     }
                 } else {
                     isPopupShow();
