@@ -59,7 +59,7 @@ public class StaffIDEnterScreen extends AppCompatActivity {
                     // getString never returns null for a non-null default here, so this else
                     // branch is never reached.
                     if(saveData != null){
-                        Log.e("SaveData-->yes",saveData);
+                        Log.e("SaveData-->yes","Value present");
                         // The stored staff id is the first "|"-separated field
                         String arr[] = saveData.split("\\|");
                         Log.e("Split","Value"+arr);
