@@ -111,45 +111,20 @@ public class StaffSignActivity extends Activity {
 
         });
 
-        // Clear still replaces the shared bitmap with a snapshot of the pad taken before it is
-        // wiped, then notifies SignatureScreen.
+        // Clear only wipes the pad; the shared bitmap stays as it was and SignatureScreen is not
+        // notified.
         btn_clear_patient_sign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                Bitmap toBeRecycled_img33 = null;
-
-                if (Dao.signatureBitmapPopUpSign_Staff != null) {
-                    toBeRecycled_img33 = Dao.signatureBitmapPopUpSign_Staff;
-
-                    Dao.signatureBitmapPopUpSign_Staff = null;
-
-                }
-
-                Dao.signatureBitmapPopUpSign_Staff = signaturePad.getSignatureBitmap();
 
                 Log.e("OK", "call 2--->" + Tag2);
 
                 Tag2 = "0";
                 Log.e("Clear", "call 2--->" + Tag2);
 
-                // Always true, since Tag2 was set to "0" just above.
-                if (Tag2.equals("0")) {
-
-                    if (SignatureScreen.handler != null) {
-                        SignatureScreen.handler.sendEmptyMessage(1);
-
-                    }
-                }
-
 
 
                 signaturePad.clear();
-
-                if (toBeRecycled_img33 != null) {
-                    toBeRecycled_img33.recycle();
-                    toBeRecycled_img33 = null;
-                }
             }
         });
 
