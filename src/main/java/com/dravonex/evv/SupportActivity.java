@@ -354,10 +354,11 @@ public class SupportActivity extends AppCompatActivity {
 
                     t.printStackTrace();
 
-                    // On a transport failure the dialog is closed but the user gets no message.
+                    // On a transport failure the dialog is closed and the user is told the server could not be reached.
                     if (uploadProgressBar != null && uploadProgressBar.isShowing()) {
                         uploadProgressBar.dismiss();
                     }
+                    Toast.makeText(SupportActivity.this, R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
 
                 }
             });
