@@ -220,7 +220,7 @@ public class TestingLocationClass extends AppCompatActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                            // Only rows 0 to 6 open Maps. Taps on later rows do nothing.
+                            // Each row opens its own link in Maps.
                             if (position==0){
                                 String strUrl = parent.getItemAtPosition(0).toString();
                                 String address = "Where the party is at"+0;
@@ -267,8 +267,8 @@ public class TestingLocationClass extends AppCompatActivity {
                                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
                                 intent.setPackage("com.google.android.apps.maps");
                                 startActivity(intent);
-                            }else if (position==6){
-                                String strUrl = parent.getItemAtPosition(6).toString();
+                            }else if (position>=6){
+                                String strUrl = parent.getItemAtPosition(position).toString();
                                 String address = "Where the party is at"+1;
                                 String url = String.format(Locale.ENGLISH, strUrl, address);
                                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
@@ -415,6 +415,16 @@ public class TestingLocationClass extends AppCompatActivity {
     };
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            timeInLatitude=0;
+            timeInLongitude=0;
+            startLocationUpdates();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCodef, @NonNull String permissions[], @NonNull int[] grantResults) {
 
         Log.e("Permission RE-->", "" + requestCodef);
@@ -425,7 +435,11 @@ public class TestingLocationClass extends AppCompatActivity {
                 // an empty result, such as an interrupted request, shows the alert instead.
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    startLocationUpdates();
+                    if (!isLocationEnabled(TestingLocationClass.this)) {
+                        checkLocationSettigs();
+                    } else {
+                        startLocationUpdates();
+                    }
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(TestingLocationClass.this);
