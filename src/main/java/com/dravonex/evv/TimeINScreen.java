@@ -595,9 +595,13 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
    endDate = cal.getTime();
   }
   //milliseconds
-  long different = endDate.getTime() - startDate.getTime();
+  long different = endDate.getTime() - nowDate.getTime();
 
   different = different - (60 * 15 * 1000); //15 Minutes less for set alam
+
+  if (different <= 0) {
+   return;
+  }
 
   Log.e("Dirrerence -->", "" + different);
 
@@ -806,6 +810,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
   Log.e("Des", "DEs");
 
   if (timerHandler != null) {
+   timerHandler.removeMessages(0);
    timerHandler = null;
   }
  }
@@ -862,7 +867,9 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
   String strDate = formatter.format(Calendar.getInstance().getTime()).toUpperCase();
   sharedPreferences.edit().putString(Dao.loginUderID + "is_Timein_For_TimerCalculate", strDate).commit();
 
-  timerHandler.sendEmptyMessage(0);
+  if (timerHandler != null) {
+   timerHandler.sendEmptyMessage(0);
+  }
 
  }
 
@@ -1192,6 +1199,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
                 txt_select_time_in.getText().toString().equals("여기를 클릭하십시오.") ||
                 txt_select_time_in.getText().toString().equals("Haga clic aquí") ||
                 txt_select_time_in.getText().toString().equals("Кликните сюда") ||
+                txt_select_time_in.getText().toString().equals("Bấm vào đây") ||
                 txt_select_time_in.getText().toString().equals("点击这里") ||
                 txt_select_time_in.getText().toString().equals("Klike la a")) {
 
@@ -1216,6 +1224,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
                txt_select_time_in.getText().toString().equals("여기를 클릭하십시오.") ||
                txt_select_time_in.getText().toString().equals("Haga clic aquí") ||
                txt_select_time_in.getText().toString().equals("Кликните сюда") ||
+               txt_select_time_in.getText().toString().equals("Bấm vào đây") ||
                txt_select_time_in.getText().toString().equals("点击这里") ||
                txt_select_time_in.getText().toString().equals("Klike la a")) {
 
@@ -1245,6 +1254,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
                 txt_select_time_in.getText().toString().equals("여기를 클릭하십시오.") ||
                 txt_select_time_in.getText().toString().equals("Haga clic aquí") ||
                 txt_select_time_in.getText().toString().equals("Кликните сюда") ||
+                txt_select_time_in.getText().toString().equals("Bấm vào đây") ||
                 txt_select_time_in.getText().toString().equals("点击这里") ||
                 txt_select_time_in.getText().toString().equals("Klike la a")) {
 
@@ -1269,6 +1279,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
                 txt_select_time_in.getText().toString().equals("여기를 클릭하십시오.") ||
                 txt_select_time_in.getText().toString().equals("Haga clic aquí") ||
                 txt_select_time_in.getText().toString().equals("Кликните сюда") ||
+                txt_select_time_in.getText().toString().equals("Bấm vào đây") ||
                 txt_select_time_in.getText().toString().equals("点击这里") ||
                 txt_select_time_in.getText().toString().equals("Klike la a")) {
 
@@ -1294,6 +1305,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
                txt_select_time_in.getText().toString().equals("여기를 클릭하십시오.") ||
                txt_select_time_in.getText().toString().equals("Haga clic aquí") ||
                txt_select_time_in.getText().toString().equals("Кликните сюда") ||
+               txt_select_time_in.getText().toString().equals("Bấm vào đây") ||
                txt_select_time_in.getText().toString().equals("点击这里") ||
                txt_select_time_in.getText().toString().equals("Klike la a")) {
 
@@ -1476,6 +1488,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
                 txt_select_time_in.getText().toString().equals("여기를 클릭하십시오.") ||
                 txt_select_time_in.getText().toString().equals("Haga clic aquí") ||
                 txt_select_time_in.getText().toString().equals("Кликните сюда") ||
+                txt_select_time_in.getText().toString().equals("Bấm vào đây") ||
                 txt_select_time_in.getText().toString().equals("点击这里") ||
                 txt_select_time_in.getText().toString().equals("Klike la a")) {
 
@@ -1501,6 +1514,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
                txt_select_time_in.getText().toString().equals("여기를 클릭하십시오.") ||
                txt_select_time_in.getText().toString().equals("Haga clic aquí") ||
                txt_select_time_in.getText().toString().equals("Кликните сюда") ||
+               txt_select_time_in.getText().toString().equals("Bấm vào đây") ||
                txt_select_time_in.getText().toString().equals("点击这里") ||
                txt_select_time_in.getText().toString().equals("Klike la a")) {
 
@@ -1531,6 +1545,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
                 txt_select_time_in.getText().toString().equals("여기를 클릭하십시오.") ||
                 txt_select_time_in.getText().toString().equals("Haga clic aquí") ||
                 txt_select_time_in.getText().toString().equals("Кликните сюда") ||
+                txt_select_time_in.getText().toString().equals("Bấm vào đây") ||
                 txt_select_time_in.getText().toString().equals("点击这里") ||
                 txt_select_time_in.getText().toString().equals("Klike la a")) {
 
@@ -1556,6 +1571,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
                 txt_select_time_in.getText().toString().equals("여기를 클릭하십시오.") ||
                 txt_select_time_in.getText().toString().equals("Haga clic aquí") ||
                 txt_select_time_in.getText().toString().equals("Кликните сюда") ||
+                txt_select_time_in.getText().toString().equals("Bấm vào đây") ||
                 txt_select_time_in.getText().toString().equals("点击这里") ||
                 txt_select_time_in.getText().toString().equals("Klike la a")) {
 
@@ -1581,6 +1597,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
                txt_select_time_in.getText().toString().equals("여기를 클릭하십시오.") ||
                txt_select_time_in.getText().toString().equals("Haga clic aquí") ||
                txt_select_time_in.getText().toString().equals("Кликните сюда") ||
+               txt_select_time_in.getText().toString().equals("Bấm vào đây") ||
                txt_select_time_in.getText().toString().equals("点击这里") ||
                txt_select_time_in.getText().toString().equals("Klike la a")) {
 
@@ -1683,6 +1700,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
        Log.e("Success---->", "Login");
        Dao.loginUderID = jsonUser.getJSONObject("data").getString("id");
        Dao.loginToken = jsonUser.getJSONObject("data").getString("token");
+       sharedPreferences.edit().putString("token", Dao.loginToken).commit();
 
        Log.e("Update ID---->", Dao.loginUderID);
        Log.e("First Time token---->", "Updated");
@@ -1712,6 +1730,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
   ProgressDialog dialog = new ProgressDialog(TimeINScreen.this);
   dialog.setMessage("Please wait...");
   dialog.setCancelable(false);
+  dialog.show();
 
   ConnectivityManager cm = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
   if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected()) {
@@ -1772,6 +1791,7 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
   ProgressDialog dialog = new ProgressDialog(TimeINScreen.this);
   dialog.setMessage("Please wait...");
   dialog.setCancelable(false);
+  dialog.show();
 
   ConnectivityManager cm = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
   if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected()) {
@@ -1863,6 +1883,9 @@ if (ActivityCompat.checkSelfPermission(TimeINScreen.this, Manifest.permission.AC
   Log.e("resultCode-->", "" + resultCode);
   if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
    Log.e("Yes", "Yes");
+   timeInLatitude = 0;
+   timeInLongitude = 0;
+   startLocationUpdates();
   }
  }
 
