@@ -956,6 +956,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
         Log.e("Des","DEs");
 
         if (timerHandler != null){
+            timerHandler.removeMessages(0);
             timerHandler = null;
         }
     }
@@ -1017,7 +1018,9 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
 
         sharedPreferences.edit().putString(Dao.loginUderID + "is_Timein_For_TimerCalculate", format+"").commit();
 
-        timerHandler.sendEmptyMessage(0);
+        if (timerHandler != null) {
+            timerHandler.sendEmptyMessage(0);
+        }
     }
 
 
@@ -1680,7 +1683,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                         } catch (Exception e) {
 
                             e.printStackTrace();
-                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
+                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("Bấm vào đây") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
 
                                 SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                                 formatter1.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
@@ -1698,7 +1701,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                                 saveDataLocal();
                             }
                         }
-                    } else if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
+                    } else if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("Bấm vào đây") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
 
                         SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                         formatter1.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
@@ -1725,7 +1728,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                         } else if (statusCode == 200) {
                         } else if (statusCode == 401) {
 
-                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
+                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("Bấm vào đây") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
 
                                 SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                                 formatter1.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
@@ -1746,7 +1749,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                             getRefereshToken(Dao.loginUserName, Dao.loginPassword);
 
                         } else {
-                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
+                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("Bấm vào đây") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
 
                                 SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                                 formatter1.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
@@ -1767,7 +1770,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
+                        if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("Bấm vào đây") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
 
                             SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                             formatter1.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
@@ -1944,7 +1947,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                         } catch (Exception e) {
 
                             e.printStackTrace();
-                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
+                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("Bấm vào đây") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
 
                                 SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                                 formatter1.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
@@ -1962,7 +1965,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                                 saveDataLocal();
                             }
                         }
-                    } else if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
+                    } else if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("Bấm vào đây") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
 
                         SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                         formatter1.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
@@ -1989,7 +1992,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                         } else if (statusCode == 200) {
                         } else if (statusCode == 401) {
 
-                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
+                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("Bấm vào đây") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
 
                                 SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                                 formatter1.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
@@ -2010,7 +2013,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                             getRefereshToken(Dao.loginUserName, Dao.loginPassword);
 
                         } else {
-                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
+                            if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("Bấm vào đây") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
 
                                 SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                                 formatter1.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
@@ -2031,7 +2034,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
+                        if (txt_select_time_in.getText().toString().equals("Click Here") || txt_select_time_in.getText().toString().equals("\uC5EC\uAE30\uB97C \uD074\uB9AD\uD558\uC2ED\uC2DC\uC624.") || txt_select_time_in.getText().toString().equals("Haga clic aquí") || txt_select_time_in.getText().toString().equals("Кликните сюда") || txt_select_time_in.getText().toString().equals("Bấm vào đây") || txt_select_time_in.getText().toString().equals("点击这里") || txt_select_time_in.getText().toString().equals("Klike la a")) {
 
                             SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                             formatter1.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
@@ -2131,6 +2134,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
                             Dao.loginUderID = jsonObject.getJSONObject("data").getString("id");
 
                             Dao.loginToken = jsonObject.getJSONObject("data").getString("token");
+                            sharedPreferences.edit().putString("token", Dao.loginToken).commit();
 
                             Log.e("Update ID---->", Dao.loginUderID);
 
@@ -2344,6 +2348,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
         ProgressDialog p_dilog = new ProgressDialog(TimeINScreen_MultipleSchedule.this);
         p_dilog.setMessage("Please wait...");
         p_dilog.setCancelable(false);
+        p_dilog.show();
 
         ConnectivityManager cm = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo()
@@ -2471,6 +2476,7 @@ public class TimeINScreen_MultipleSchedule extends AppCompatActivity {
             case REQUEST_CHECK_SETTINGS:
                 if (resultCode == RESULT_OK){
                     Log.e("Yes","Yes");
+                    startLocationUpdates();
 
                 }
                 break;
