@@ -148,14 +148,14 @@ public class TimeOutScreen extends AppCompatActivity {
                 Dao.language_key_map.put("ROM", "관절활동(의사처방)");
                 Dao.language_key_map.put("Supervision", "간호계획에 따른 시간 (사전승인필요)");
                 Dao.language_key_map.put("Prepare Breakfast", "아침 식사 준비");
-                Dao.language_key_map.put("Prepare Lunch", "눕기, 앉기, 서기, 침대에서 식탁이동 등");
+                Dao.language_key_map.put("Prepare Lunch", "점심 식사 준비");
                 Dao.language_key_map.put("Prepare Dinner", "저녁 식사 준비");
                 Dao.language_key_map.put("Clean Kitchen/Wash Dishes", "주방청소 / 설거지");
                 Dao.language_key_map.put("Make/Change Bed Linen", "침상 정리 / 교체 및 관리");
                 Dao.language_key_map.put("Clean Areas Used by Individual", "환자 사용 공간 청소");
                 Dao.language_key_map.put("Listing Supplies/Shopping", "쇼핑 물품 구매 및 관리");
                 Dao.language_key_map.put("Individual’s Laundry", "빨래 및 옷 세탁 및 관리");
-                Dao.language_key_map.put("Medical Appointments", "눕기, 앉기, 서기, 침대에서 식탁이동 등");
+                Dao.language_key_map.put("Medical Appointments", "병원 진료 예약");
                 Dao.language_key_map.put("Work/School/Social", "일/학교/사회 활동 도움");
                 Dao.language_key_map.put("Other", "기타");
             } else if (deviceLocale.equalsIgnoreCase("es")) {
@@ -794,6 +794,9 @@ public class TimeOutScreen extends AppCompatActivity {
     }
 
     private void isSpeechinit() {
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(TimeOutScreen.this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -992,6 +995,7 @@ public class TimeOutScreen extends AppCompatActivity {
                     R.style.AppCompatAlertDialogStyle);
             uploadprogress.setMessage("Please wait...");
             uploadprogress.setCancelable(false);
+            uploadprogress.show();
 
             Call<JSONObject> jsonObjectCall = null;
 
@@ -1049,6 +1053,7 @@ public class TimeOutScreen extends AppCompatActivity {
                                     Date date2;
                                     if (txt_select_time_out.getText().toString().equals("Click Here") || txt_select_time_out.getText().toString().equals("여기를 클릭하십시오.") || txt_select_time_out.getText().toString().equals("Haga clic aquí") || txt_select_time_out.getText().toString().equals("Кликните сюда") || txt_select_time_out.getText().toString().equals("Bấm vào đây") || txt_select_time_out.getText().toString().equals("点击这里") || txt_select_time_out.getText().toString().equals("Klike la a")) {
                                         formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
+                                        formatter.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
 
                                         Calendar calendar = Calendar.getInstance();
                                         String outDateServer = formatter.format(calendar.getTime());
@@ -1242,6 +1247,7 @@ public class TimeOutScreen extends AppCompatActivity {
                                     Date date2;
                                     if (txt_select_time_out.getText().toString().equals("Click Here") || txt_select_time_out.getText().toString().equals("여기를 클릭하십시오.") || txt_select_time_out.getText().toString().equals("Haga clic aquí") || txt_select_time_out.getText().toString().equals("Кликните сюда") || txt_select_time_out.getText().toString().equals("Bấm vào đây") || txt_select_time_out.getText().toString().equals("点击这里") || txt_select_time_out.getText().toString().equals("Klike la a")) {
                                         formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
+                                        formatter.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
 
                                         Calendar calendar = Calendar.getInstance();
                                         String outDateServer = formatter.format(calendar.getTime());
@@ -1351,6 +1357,9 @@ public class TimeOutScreen extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
             Log.e("Yes", "Yes");
+            timeOutLatitude = 0;
+            timeOutLongitude = 0;
+            startLocationUpdates();
         }
     }
 
@@ -1417,6 +1426,10 @@ public class TimeOutScreen extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.e("Des", "DEs");
+        stopLocationUpdates();
+        if (tts != null) {
+            tts.shutdown();
+        }
         if (timerHandler != null) {
             timerHandler = null;
 
@@ -1447,6 +1460,7 @@ public class TimeOutScreen extends AppCompatActivity {
                             progressDialog.cancel();
                             Dao.loginUderID = jsonObject.getJSONObject("data").getString("id");
                             Dao.loginToken = jsonObject.getJSONObject("data").getString("token");
+                            sharedPreferences.edit().putString("token", Dao.loginToken).commit();
 
                             Log.e("Update ID---->", Dao.loginUderID);
                             Log.e("First Time token---->", "received");
