@@ -174,7 +174,7 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
                 //prepare breakfest
                 Dao.language_key_map.put("Prepare Breakfast", "아침 식사 준비");
                 //prepare lunch
-                Dao.language_key_map.put("Prepare Lunch", "눕기, 앉기, 서기, 침대에서 식탁이동 등");
+                Dao.language_key_map.put("Prepare Lunch", "점심 식사 준비");
                 //prepare dinner
                 Dao.language_key_map.put("Prepare Dinner", "저녁 식사 준비");
 
@@ -193,7 +193,7 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
 
 
                 //medical appointment
-                Dao.language_key_map.put("Medical Appointments", "눕기, 앉기, 서기, 침대에서 식탁이동 등");
+                Dao.language_key_map.put("Medical Appointments", "병원 진료 예약");
                 //work skcool social
                 Dao.language_key_map.put("Work/School/Social", "일/학교/사회 활동 도움");
 
@@ -979,6 +979,9 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
     }
 
     private void isSpeechinit() {
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(TimeOutScreen_MultipleSchedule.this,
                 new TextToSpeech.OnInitListener() {
 
@@ -1350,6 +1353,7 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
             final ProgressDialog loading = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
             loading.setMessage("Please wait...");
             loading.setCancelable(false);
+            loading.show();
 
             final ApiInterface apiService =
                     ApiClient.getClient().create(ApiInterface.class);
@@ -1400,6 +1404,7 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
                                     loading.cancel();
                                     if (txt_select_time_out.getText().toString().equals("Click Here")||txt_select_time_out.getText().toString().equals("여기를 클릭하십시오.")||txt_select_time_out.getText().toString().equals("Haga clic aquí")||txt_select_time_out.getText().toString().equals("Кликните сюда")||txt_select_time_out.getText().toString().equals("Bấm vào đây")||txt_select_time_out.getText().toString().equals("点击这里")||txt_select_time_out.getText().toString().equals("Klike la a")) {
                                         SimpleDateFormat sdf_end = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
+                                        sdf_end.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
                                         String final_end_time = sdf_end.format(Calendar.getInstance().getTime()).toUpperCase();
 
                                         String[] parts = final_end_time.split("\\s+");
@@ -1580,6 +1585,7 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
                                     loading.cancel();
                                     if (txt_select_time_out.getText().toString().equals("Click Here")||txt_select_time_out.getText().toString().equals("여기를 클릭하십시오.")||txt_select_time_out.getText().toString().equals("Haga clic aquí")||txt_select_time_out.getText().toString().equals("Кликните сюда")||txt_select_time_out.getText().toString().equals("Bấm vào đây")||txt_select_time_out.getText().toString().equals("点击这里")||txt_select_time_out.getText().toString().equals("Klike la a")) {
                                         SimpleDateFormat sdf_end = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
+                                        sdf_end.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
                                         String final_end_time = sdf_end.format(Calendar.getInstance().getTime()).toUpperCase();
 
                                         String[] parts = final_end_time.split("\\s+");
@@ -1687,6 +1693,9 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
         if (requestCode == 9000) {
             if (resultCode == RESULT_OK) {
                 Log.e("Yes", "Yes");
+                timeOutLatitude = 0;
+                timeOutLongitude = 0;
+                startLocationUpdates();
             }
         }
 
@@ -1769,6 +1778,10 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
         if (timerHandler != null) {
             timerHandler = null;
         }
+        stopLocationUpdates();
+        if (tts != null) {
+            tts.shutdown();
+        }
 
     }
 
@@ -1781,6 +1794,16 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
         }
 
     };
+
+    private String joinScheduleIds(String firstId) {
+        String selectedActive = sharedPreferences.getString(Dao.loginUderID + "Selected_Patient", "");
+        if (selectedActive.equalsIgnoreCase("two")) {
+            return firstId + "|" + Dao.scheduleID_two;
+        } else if (selectedActive.equalsIgnoreCase("three")) {
+            return firstId + "|" + Dao.scheduleID_two + "|" + Dao.scheduleID_three;
+        }
+        return firstId;
+    }
 
     private void getRefereshToken(String user, String pass) {
         final ProgressDialog uploadProgressBar = new ProgressDialog(this);
@@ -1807,15 +1830,16 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
                             JSONObject jsonObject = dataObj.getJSONObject("data");
                             Dao.loginUderID = jsonObject.getString("id");
                             Dao.loginToken = jsonObject.getString("token");
+                            sharedPreferences.edit().putString("token", Dao.loginToken).commit();
 
 
                             Log.e("Update ID---->", Dao.loginUderID);
                             Log.e("First Time token---->", "received");
                             if (!Dao.scheduleID.equals("")) {
-                                getServerDate(Dao.scheduleID, "YES", "", "", "", "");
+                                getServerDate(joinScheduleIds(Dao.scheduleID), "YES", "", "", "", "");
                             } else {
                                 String unschedule_id = sharedPreferences.getString(Dao.loginUderID + "unschedule_id", "");
-                                getServerDate(unschedule_id, "YES", Dao.mr_number, Dao.patient_name, Dao.clinician_name, Dao.care_type);
+                                getServerDate(joinScheduleIds(unschedule_id), "YES", Dao.mr_number, Dao.patient_name, Dao.clinician_name, Dao.care_type);
 
 
                             }
