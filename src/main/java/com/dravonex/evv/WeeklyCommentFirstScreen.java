@@ -119,7 +119,7 @@ String get_shift_commentvalue =sharedPreferences.getString(Dao.loginUderID+"swit
         if(!get_shift_commentvalue.equals("")) {
             // split takes a regex, so the pipe is escaped; "Fell twice|true" gives ["Fell twice",
             // "true"], and "|false" gives ["", "false"] because a leading empty piece is kept.
-            String[]separated_comment = get_shift_commentvalue.split("\\|");
+            String[]separated_comment = get_shift_commentvalue.split("\\|(?=[^|]*$)");
             edt_comment_EditText.setText(separated_comment[0]);
             // parseBoolean yields true only for "true", ignoring case, so any other text restores
             // the switch as off.
