@@ -97,10 +97,10 @@ public class WeeklyCommentFirstScreen_MultipleSchedule extends AppCompatActivity
         // Stored as "<comment>|<switch state>"
         String commentInfo = sharedPreferences.getString(Dao.loginUderID + "switch_a_value", "");
         if (!commentInfo.equals("")) {
-            // The value is split on a literal '|'. A comment that itself contains '|' would shift
-            // the parts, and s[1] would then read part of the comment. parseBoolean of anything
+            // The value is split on the last '|', so a comment that itself contains '|' stays
+            // whole in s[0]. parseBoolean of anything
             // except "true" (case-insensitive) gives false.
-            String[] s = commentInfo.split("\\|");
+            String[] s = commentInfo.split("\\|(?=[^|]*$)");
             edt_comment_one.setText(s[0]);
             // Some stored value without a '|' makes s[1] throw ArrayIndexOutOfBoundsException,
             // because split leaves only one element.
