@@ -89,7 +89,7 @@ public class WeeklyCommentFirstScreen_MultipleSchedule_For_Patient_Three extends
         //========Local Value========
         String Switch_a_value = sharedPreferences.getString(Dao.loginUderID+"switch_a_value_three", "");
         if (!Switch_a_value.equals("")) {
-            String[] split = Switch_a_value.split("\\|");
+            String[] split = Switch_a_value.split("\\|(?=[^|]*$)");
             edt_comment_one.setText(split[0]);
             switch_a_selected = Boolean.parseBoolean(split[1]);
             switch_a.setChecked(switch_a_selected);
