@@ -87,10 +87,10 @@ public class WeeklyCommentFirstScreen_MultipleSchedule_For_Patient_Two extends A
         // Stored as "comment|selected"
         String comment_two_question = this.sharedPreferences.getString(Dao.loginUderID + "switch_a_value_two", "");
         if (!comment_two_question.equals("")) {
-            // The stored form is comment + "|" + flag, written by saveDataLocal. An empty comment
-            // gives "|false", which split still turns into two parts ("", "false"), so index 1
-            // exists; a comment that itself contains "|" would shift the flag out of index 1.
-            String switch_a_value[] = comment_two_question.split("\\|");
+            // The stored form is comment + "|" + flag, written by saveDataLocal. The flag follows
+            // the last "|", so an empty comment gives ("", "false") and a comment that itself
+            // contains "|" is kept whole.
+            String switch_a_value[] = comment_two_question.split("\\|(?=[^|]*$)");
             edt_comment_one.setText(switch_a_value[0]);
             // parseBoolean yields false for anything but "true" (ignoring case), so a damaged flag
             // reopens the screen with the switch off.
