@@ -107,7 +107,7 @@ public class WeeklyCommentFourScreen extends AppCompatActivity
         // into "" and "false" because split keeps leading empty strings, so index 1 exists even
         // with an empty comment.
         if (!temp_bacl.equals("")) {
-            String[] split=temp_bacl.split("\\|");
+            String[] split=temp_bacl.split("\\|(?=[^|]*$)");
             edt_comment_four.setText(split[0]);
             switch_d_selected=Boolean.parseBoolean(split[1]);
             // The change listener is attached only after this point, so restoring a checked switch
