@@ -112,7 +112,7 @@ public class WeeklyCommentFourScreen_MultipleSchedule extends AppCompatActivity
         // "false" since split keeps leading empty strings, so index 1 is always present for values
         // written by saveDataLocal.
         if (!temp_bacl.equals("")) {
-            String[] split=temp_bacl.split("\\|");
+            String[] split=temp_bacl.split("\\|(?=[^|]*$)");
             edt_comment_four.setText(split[0]);
             switch_d_selected=Boolean.parseBoolean(split[1]);
             // The listener is attached after this, so restoring a checked switch neither shows the
