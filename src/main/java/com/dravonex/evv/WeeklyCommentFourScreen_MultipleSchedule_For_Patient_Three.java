@@ -92,11 +92,11 @@ public class WeeklyCommentFourScreen_MultipleSchedule_For_Patient_Three extends 
         String roomlistValue=sharedPreferences.getString(Dao.loginUderID+"switch_d_value_three","");
         if(!roomlistValue.equals(""))
         {
-            // The stored value is "<comment>|<switch state>", split on a literal pipe (escaped
-            // because split takes a regex). A comment that itself contains "|" shifts the pieces,
-            // so strArray[1] is no longer the boolean; an empty comment saved as "|true" still
+            // The stored value is "<comment>|<switch state>", split only on the last literal pipe
+            // (escaped because split takes a regex), so a comment that itself contains "|" stays
+            // whole and strArray[1] is the boolean; an empty comment saved as "|true" still
             // yields two parts because only trailing empty strings are dropped.
-            String strArray[]=roomlistValue.split("\\|");
+            String strArray[]=roomlistValue.split("\\|(?=[^|]*$)");
             edt_comment_four.setText(strArray[0]);
             switch_d_selected=Boolean.parseBoolean(strArray[1]);
             switch_d.setChecked(switch_d_selected);
