@@ -88,9 +88,9 @@ public class WeeklyCommentFourScreen_MultipleSchedule_For_Patient_Two extends Ap
         String get_comment_value = sharedPreferences.getString(Dao.loginUderID + "switch_d_value_two", "");
         if (!get_comment_value.equals("")) {
             // Stored as "<comment>|<true|false>". Splitting on a literal pipe needs the escape,
-            // because split takes a regex. A comment that itself contains "|" would be cut at its
-            // first pipe, so only the text before it is restored.
-            String[] split_value = get_comment_value.split("\\|");
+            // because split takes a regex. Only the last pipe is split on, so a comment that itself
+            // contains "|" is restored whole.
+            String[] split_value = get_comment_value.split("\\|(?=[^|]*$)");
             edt_comment_four.setText(split_value[0]);
             // parseBoolean gives true only for "true" (any case). A missing or odd flag part gives
             // false, and the comment text is still restored.
