@@ -108,10 +108,10 @@ public class WeeklyCommentSecondScreen extends AppCompatActivity {
         String getValueBSwitch = sharedPreferences.getString(Dao.loginUderID+"switch_b_value","");
 
         // The stored value has the form "comment|flag", as written by saveDataLocal, for example
-        // "Late visit|true". split takes a regex, so the pipe is escaped. An empty comment such as
-        // "|false" still gives two parts, because split drops only trailing empty strings.
+        // "Late visit|true". The last pipe separates the parts, so the comment may contain pipes.
+        // An empty comment such as "|false" still gives two parts, the first one empty.
         if(!getValueBSwitch.equals("")) {
-            String[] splitBValue = getValueBSwitch.split("\\|");
+            String[] splitBValue = getValueBSwitch.split("\\|(?=[^|]*$)");
 
             edt_comment_two.setText(splitBValue[0]);
 
