@@ -94,7 +94,7 @@ public class WeeklyCommentSecondScreen_MultipleSchedule extends AppCompatActivit
         if (!switch_b_value.equals("")) {
             // The split expects exactly the "comment|switchState" shape written by saveDataLocal,
             // with the text before the bar and the boolean after it.
-            String[] arr = switch_b_value.split("\\|");
+            String[] arr = switch_b_value.split("\\|(?=[^|]*$)");
             edt_comment_two.setText(arr[0]);
             Dao.commentBSecondScreenValueComment = arr[0];
 
