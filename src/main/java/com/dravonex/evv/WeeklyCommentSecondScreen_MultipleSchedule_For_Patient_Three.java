@@ -125,7 +125,7 @@ public class WeeklyCommentSecondScreen_MultipleSchedule_For_Patient_Three extend
         // dialog.
         if(!switch_b_value.equals(""))
         {
-            String[] separated = switch_b_value.split("\\|");
+            String[] separated = switch_b_value.split("\\|(?=[^|]*$)");
             String comment=separated[0];
             boolean yesNo=Boolean.parseBoolean(separated[1]);;
             edt_comment_two.setText(comment);
