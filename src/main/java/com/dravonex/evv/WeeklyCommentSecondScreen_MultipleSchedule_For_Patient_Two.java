@@ -106,11 +106,11 @@ public class WeeklyCommentSecondScreen_MultipleSchedule_For_Patient_Two extends 
 
         // Restore the saved "comment|selected" value
         String switch_b_previous_value = sharedPreferences.getString(Dao.loginUderID+"switch_b_value_two","");
-        // The saved value has the form "comment|flag", for example "Late arrival|true". split
-        // takes a regex, so the pipe is escaped: part[0] is "Late arrival" and part[1] is "true".
+        // The saved value has the form "comment|flag", for example "Late arrival|true". It is cut
+        // at the last pipe, so the comment may contain pipes: part[0] is "Late arrival" and part[1] is "true".
         // An empty comment saves as "|false", which still splits into two parts.
         if(!switch_b_previous_value.equals("")){
-            String[] part = switch_b_previous_value.split("\\|");
+            String[] part = switch_b_previous_value.split("\\|(?=[^|]*$)");
             edt_comment_two.setText(part[0]);
             Dao.commentBSecondScreenValueComment_Two = part[0];
 
