@@ -88,10 +88,9 @@ public class WeeklyCommentThirdScreen extends AppCompatActivity{
         String value_pref = sharedPreferences.getString(Dao.loginUderID + "switch_c_value", "");
         if (!value_pref.equals("")) {
 
-            // Splitting "comment|state" on the first bar only works if the comment contains no
-            // "|"; a comment with a bar shifts the state into a later slot, and a value without a
-            // bar throws on index 1.
-            String[] arrOfStr = value_pref.split("\\|");
+            // Splitting "comment|state" on the last bar keeps any "|" inside the comment; a value
+            // without a bar throws on index 1.
+            String[] arrOfStr = value_pref.split("\\|(?=[^|]*$)");
             edt_comment_three.setText(arrOfStr[0]);
             // Boolean.parseBoolean returns false for anything but "true" in any case, so a
             // malformed stored state reads as the switch being off.
@@ -310,6 +309,7 @@ public class WeeklyCommentThirdScreen extends AppCompatActivity{
     public void showDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.comment_save_or_not);
+        dialog.setCancelable(false);
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
 
