@@ -122,7 +122,7 @@ public class WeeklyCommentThirdScreen_MultipleSchedule extends AppCompatActivity
         if (!temp.equals("")) {
             // String.split takes a regex where a bare pipe means alternation, so it is quoted;
             // "|false" splits into "" and "false" because only trailing empty strings are dropped.
-            String split[] = temp.split(Pattern.quote("|"));
+            String split[] = temp.split(Pattern.quote("|") + "(?=[^|]*$)");
             edt_comment_three.setText(split[0]);
             switch_c_selected = Boolean.parseBoolean(split[1]);
             switch_c.setChecked(switch_c_selected);
@@ -317,6 +317,7 @@ public class WeeklyCommentThirdScreen_MultipleSchedule extends AppCompatActivity
     public void showDialog() {
         final Dialog dialog = new Dialog(WeeklyCommentThirdScreen_MultipleSchedule.this);
         dialog.setContentView(R.layout.comment_save_or_not);
+        dialog.setCancelable(false);
 
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
