@@ -112,10 +112,11 @@ public class WeeklyCommentThirdScreen_MultipleSchedule_For_Patient_Three extends
         String scehdule_is_value = sharedPreferences.getString(Dao.loginUderID + "switch_c_value_three", "");
         String[] splited = null;
         if (!scehdule_is_value.equals("")) {
-            // split takes a regex, so the pipe is escaped. For example, "Fell twice|true" gives
-            // the comment "Fell twice" with the switch on, and "|false" gives ["", "false"], an
-            // empty comment with the switch off.
-            splited = scehdule_is_value.split("\\|");
+            // split takes a regex, so the pipe is escaped, and only the last pipe splits so a
+            // comment may contain pipes. For example, "Fell twice|true" gives the comment
+            // "Fell twice" with the switch on, and "|false" gives ["", "false"], an empty comment
+            // with the switch off.
+            splited = scehdule_is_value.split("\\|(?=[^|]*$)");
             edt_comment_three.setText(splited[0]);
             switch_c_selected = Boolean.parseBoolean(splited[1]);
             switch_c.setChecked(switch_c_selected);
@@ -297,6 +298,7 @@ public class WeeklyCommentThirdScreen_MultipleSchedule_For_Patient_Three extends
     public void showDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.comment_save_or_not);
+        dialog.setCancelable(false);
         Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         Button btn_ok = dialog.findViewById(R.id.btn_ok);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
