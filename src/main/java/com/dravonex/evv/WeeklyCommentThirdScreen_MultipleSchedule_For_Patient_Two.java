@@ -106,9 +106,9 @@ public class WeeklyCommentThirdScreen_MultipleSchedule_For_Patient_Two extends A
         // Stored as "<comment>|<switch selected>"
         String stringArraySwitch = sharedPreferences.getString(Dao.loginUderID + "switch_c_value_two", "");
         if (!stringArraySwitch.equals("")) {
-            // split takes a regex, so the pipe is escaped. "needs help|true" gives ["needs help",
-            // "true"], and "|false" gives ["", "false"] because leading empty strings are kept.
-            String[] arrayStringValueArray = stringArraySwitch.split("\\|");
+            // The flag follows the last pipe, so a comment may itself contain pipes. "needs help|true"
+            // gives ["needs help", "true"], and "|false" gives ["", "false"].
+            String[] arrayStringValueArray = stringArraySwitch.split("\\|(?=[^|]*$)");
             edt_comment_three.setText(arrayStringValueArray[0]);
             // parseBoolean returns true only for "true", ignoring case; any other text restores
             // the switch as off.
@@ -307,6 +307,7 @@ public class WeeklyCommentThirdScreen_MultipleSchedule_For_Patient_Two extends A
     public void showDialog() {
         final Dialog dialog = new Dialog(WeeklyCommentThirdScreen_MultipleSchedule_For_Patient_Two.this);
         dialog.setContentView(R.layout.comment_save_or_not);
+        dialog.setCancelable(false);
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
 
