@@ -43,6 +43,7 @@ public class Weekly_Report_Screen extends AppCompatActivity {
     ListView listview;
     ReportAdapter customAdapter;
     public static Handler handler;
+    private Handler ownHandler;
     public static String mrNumber;
     static ArrayList<String> weekList = new ArrayList<String>();
     Spinner spinner_report_week_date, spinner_care_type;
@@ -233,6 +234,22 @@ public class Weekly_Report_Screen extends AppCompatActivity {
                 }
             }
         };
+        ownHandler = handler;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler = ownHandler;
+    }
+
+    @Override
+    protected void onDestroy() {
+        ownHandler.removeCallbacksAndMessages(null);
+        if (handler == ownHandler) {
+            handler = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -241,7 +258,7 @@ public class Weekly_Report_Screen extends AppCompatActivity {
      */
     public String getCurrentWeek() {
         calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         return getNextWeek();
     }
 
@@ -303,9 +320,9 @@ public class Weekly_Report_Screen extends AppCompatActivity {
                         // outcomes. Any other value gives no toast.
                         String bool = "" + object.getBoolean("success");
                         String message = object.getString("message");
-                        JSONObject dataObject = object.getJSONObject("data");
 
                         if (bool.equalsIgnoreCase("true")) {
+                            JSONObject dataObject = object.getJSONObject("data");
                             ItemModePatient.clear();
                             ItemModeMrList.clear();
                             // mr_number and patient_name are parallel arrays from the response,
@@ -335,6 +352,7 @@ public class Weekly_Report_Screen extends AppCompatActivity {
                                 Toast.makeText(Weekly_Report_Screen.this, R.string.No_Patient_found_for_this_week_, Toast.LENGTH_SHORT).show();
                             } else {
                                 txt_select_patient.setClickable(true);
+                                txt_select_patient.setText("Select Patient");
                                 Toast.makeText(Weekly_Report_Screen.this, "Patient found for this week.", Toast.LENGTH_SHORT).show();
                             }
 
@@ -359,6 +377,13 @@ public class Weekly_Report_Screen extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                t.printStackTrace();
+                ItemModePatient.clear();
+                ItemModeMrList.clear();
+                listview.setAdapter(null);
+                txt_select_patient.setClickable(false);
+                txt_select_patient.setText("Select Patient");
+                Toast.makeText(Weekly_Report_Screen.this, R.string.Server_not_connect, Toast.LENGTH_SHORT).show();
             }
         });
     }
