@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** A single-patient visit (Maria, schedule 101 at Helen Brooks's home) from the schedule to the upload. */
 public class SingleVisitTest extends AppFlow {
@@ -279,7 +280,9 @@ public class SingleVisitTest extends AppFlow {
         String rejected = com.dravonex.evv.Dao.Dao.loginToken;
         clockIn(HOME_LAT, HOME_LNG);
         assertTrue(backend.kept("punches").isEmpty());
-        assertEquals(today(), text("txt_select_date")); // the phone's own time instead
+        SimpleDateFormat eastern = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+        eastern.setTimeZone(TimeZone.getTimeZone("US/Eastern"));
+        assertEquals(eastern.format(new Date()), text("txt_select_date")); // the phone's own time instead, as the screen gives it in US/Eastern
         assertFalse(rejected.equals(com.dravonex.evv.Dao.Dao.loginToken));
     }
 }
