@@ -16,7 +16,7 @@ import com.dravonex.evv.Dao.Dao;
 
 /**
  * A pop-up signature pad. OK places the drawn bitmap in Dao.signatureBitmapPopUpSign and notifies
- * SignatureScreen.handler. Drawing sends message 2, and OK or Clear sends message 0.
+ * SignatureScreen.handler. Drawing sends message 2, and OK sends message 0.
  */
 public class PatientSignActivity extends Activity {
     SignaturePad signaturePad;
@@ -96,29 +96,12 @@ public class PatientSignActivity extends Activity {
         btn_clear_patient_sign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bitmap bm_ = null;
-                if (Dao.signatureBitmapPopUpSign != null) {
-                    bm_ = Dao.signatureBitmapPopUpSign;
-                    Dao.signatureBitmapPopUpSign = null;
-                }
-
                 Tag = "0";
                 Log.e("Cancel", "call--->" + Tag);
-                // Clear also publishes a bitmap, taken before the pad is wiped, and sends message
-                // 0. The receiving screen gets the same message that OK sends.
-                Dao.signatureBitmapPopUpSign = signaturePad.getSignatureBitmap();
-
-                Log.e("OK", "call--->" + Tag);
-                if (Tag.equals("0")) {
-                    if (SignatureScreen.handler != null) {
-                        SignatureScreen.handler.sendEmptyMessage(0);
-                    }
-                }
+                // Clear only wipes the pad; the shared bitmap stays as it was and SignatureScreen
+                // is not notified.
 
                 signaturePad.clear();
-                if (bm_ != null) {
-                    bm_.recycle();
-                }
             }
         });
     }
