@@ -30,6 +30,9 @@ public class CompanyUrlTest extends AppFlow {
 
         restart();
         assertScreen(LoginActivity.class);
+        phone.tap("txt_change_url", 0); // the address can be typed again from the login screen
+        assertScreen(CompanyUrlClass.class);
+        companyUrl();
         login(MARIA, MARIA_PASSWORD);
         assertScreen(ClinicianInfoScreen.class);
     }

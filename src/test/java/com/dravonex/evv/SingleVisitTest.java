@@ -188,12 +188,15 @@ public class SingleVisitTest extends AppFlow {
         phone.tap("switch_a", 0);
         phone.tap("btn_next", 0);
         shows("toast: \"Enter Comment\"");
-        phone.type("edt_comment_one", "Fell last night");
+        phone.type("edt_comment_one", "Fell last night | hurt her knee");
         phone.tap("switch_a", 0); // off: asks
         phone.tap("btn_cancel", 0); // keeps yes
         assertTrue(((android.widget.CompoundButton) phone.find("switch_a", 0)).isChecked());
         phone.tap("btn_next", 0);
         assertScreen(WeeklyCommentSecondScreen.class);
+        phone.tap("btn_back", 0); // the kept answer comes back whole, bar and all
+        assertEquals("Fell last night | hurt her knee", text("edt_comment_one"));
+        assertTrue(((android.widget.CompoundButton) phone.find("switch_a", 0)).isChecked());
     }
 
     @Test
@@ -218,6 +221,14 @@ public class SingleVisitTest extends AppFlow {
         clockOut();
         phone.tap("btn_next", 0);
         assertScreen(SignatureScreen.class);
+        for (String[] box : new String[][]{{"img_view_sign_patient", "signature_pad"}, {"img_view_sign_staff", "signature_pad2"}}) {
+            phone.tap(box[0], 0);
+            phone.draw(box[1]);
+            phone.tap("btn_clear_patient_sign", 0); // wiped on the pad: no signature
+            phone.tap("btn_cancel", 0);
+        }
+        phone.tap("btn_next", 0);
+        shows("toast: \"Please add signature\"");
         phone.tap("img_view_sign_patient", 0);
         phone.draw("signature_pad");
         phone.tap("btn_ok", 0);
