@@ -146,8 +146,8 @@ public class ClinicianInfoScreen extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = response.body();
                         String strStatus = "" + jsonObject.getString("success");
-                        JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (strStatus.equalsIgnoreCase("true")) {
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
                             clinicanDataBase.deleteTable();
                             clinicanDataBase.createTable();
                             for (int i = 0; i < jsonArray.length(); i++) {
