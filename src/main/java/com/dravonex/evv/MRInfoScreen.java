@@ -113,9 +113,9 @@ public class MRInfoScreen extends AppCompatActivity {
         if (!temp_login.equals("") && temp_login != null) {
             Dao.loginUderID = temp_login;
         }
-        String temp_pass = sharedPreferences.getString("token", "");
-        if (!temp_pass.equals("") && temp_pass != null) {
-            Dao.loginToken = temp_pass;
+        String token = sharedPreferences.getString("token", "");
+        if (!token.equals("") && token != null) {
+            Dao.loginToken = token;
         }
 
         edt_mrnumber = (EditText) findViewById(R.id.edt_mrnumber);

@@ -556,9 +556,9 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
             Dao.care_type = u_longDescription;
             Dao.care_type_name = u_longDescription;
         }
-        String u_citizen = sharedPreferences.getString("token", "");
-        if (!u_citizen.equals("") && u_citizen != null) {
-            Dao.loginToken = u_citizen;
+        String token = sharedPreferences.getString("token", "");
+        if (!token.equals("") && token != null) {
+            Dao.loginToken = token;
         }
         String u_uname = sharedPreferences.getString("uname", "");
         if (!u_uname.equals("") && u_uname != null) {
