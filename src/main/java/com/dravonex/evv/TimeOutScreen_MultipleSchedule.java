@@ -1690,7 +1690,7 @@ public class TimeOutScreen_MultipleSchedule extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Check for the integer request code originally supplied to startResolutionForResult().
-        if (requestCode == 9000) {
+        if (requestCode == REQUEST_CHECK_SETTINGS) {
             if (resultCode == RESULT_OK) {
                 Log.e("Yes", "Yes");
                 timeOutLatitude = 0;
