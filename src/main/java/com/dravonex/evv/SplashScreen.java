@@ -133,8 +133,8 @@ public class SplashScreen extends AppCompatActivity {
             }
         };
 
-        // This runs later, after the lines below have already opened login and finished this
-        // activity.
+        // Login opens only once the update info has arrived, so an update flow starts on this
+        // activity while it is still open.
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 // Request the update.
@@ -148,14 +148,15 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
             else {
-                // No update available means login is opened again here, in addition to the
-                // unconditional start below.
+                // No update available: login opens here.
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();}
         });
-        // Runs right away, without waiting for the update check, so login always opens on launch.
-        startActivity(new Intent(this, LoginActivity.class));
-        finish();
+        // When the update check itself fails (no Play Store, for example), login opens as well.
+        appUpdateInfoTask.addOnFailureListener(e -> {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+        });
     }
 
     private void startAppUpdateImmediate(AppUpdateInfo appUpdateInfo) {
