@@ -281,9 +281,11 @@ public class PageFragment extends Fragment {
                 progressDialog.cancel();
 
                 // A transport failure still opens MRInfoScreen, but with the service activity
-                // hidden.
-                Intent loginIntent = new Intent(getActivity(), MRInfoScreen.class);
-                getActivity().startActivity(loginIntent);
+                // hidden, unless the user has left.
+                if (getActivity() != null) {
+                    Intent loginIntent = new Intent(getActivity(), MRInfoScreen.class);
+                    getActivity().startActivity(loginIntent);
+                }
                 sharedPreferences.edit().putBoolean(Dao.loginUderID + "is_show_service_activity", false).commit();
 
             }

@@ -570,10 +570,12 @@ public class PageFragment_MultipleSchedule extends Fragment {
                 @Override
                 public void onFailure(Call<JSONObject> call, Throwable t) {
                     // On network failure the flag is cleared and the info screen is still opened,
-                    // so the user moves on without an activity list.
+                    // so the user moves on without an activity list, unless the user has left.
                     pd.cancel();
-                    Intent intent = new Intent(getActivity(), MRInfoScreen_MultipleSchedule.class);
-                    getActivity().startActivity(intent);
+                    if (getActivity() != null) {
+                        Intent intent = new Intent(getActivity(), MRInfoScreen_MultipleSchedule.class);
+                        getActivity().startActivity(intent);
+                    }
                     sharedPreferences.edit().putBoolean(Dao.loginUderID+"is_show_service_activity",false).commit();
                 }
             });
