@@ -1,9 +1,16 @@
 package com.dravonex.evv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,5 +97,14 @@ public class ScheduleWeekTest extends AppFlow {
         assertEquals(phone.app.getString(R.string.something_wrong), text("android:message"));
         phone.dialog("positive");
         assertScreen(CovidQuestionsScreen.class);
+    }
+
+    @Test
+    public void aScheduleScreenRecreatedFromSavedStateOnlyGoesBackToScreening() {
+        toSchedule(MARIA, MARIA_PASSWORD, MARIA_STAFF_ID);
+        SimpleJavaExampleActivity recreated = Robolectric.buildActivity(SimpleJavaExampleActivity.class).setup(new Bundle()).get();
+        assertTrue(recreated.isFinishing());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse("a request's progress dialog on the finished screen", latest != null && latest.isShowing());
     }
 }
